@@ -1,0 +1,82 @@
+package pl.brilafen.ContactsManagement;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.openide.util.Lookup;
+import org.openide.util.lookup.AbstractLookup;
+import org.openide.util.lookup.InstanceContent;
+
+import pl.brilafen.Jpa.contacts.Contactgroup;
+
+/**
+ * Zarządza listą grup kontaktów dostępnych w kontekście aplikacji
+ * <br> Singleton - pamiętać o zastosowaniu getInstance()
+ *
+ */
+public class ContactsLookupManagement implements Lookup.Provider{
+    private static ContactsLookupManagement instance = null;    
+    
+    /** Treść aktualna */
+    private static final InstanceContent content = new InstanceContent();
+    /** Lookup odzwierciedlający zawartość */
+    private final Lookup lookup = new AbstractLookup(content);
+    
+    public static ContactsLookupManagement getInstance(){
+        if (instance == null){
+            instance = new ContactsLookupManagement();
+        }
+        
+        return instance;
+    }
+       
+    /**
+     * Konstruktor prywatny - Singleton
+     */
+    private ContactsLookupManagement(){
+        List<Contactgroup> list = 
+                ContactsDBManagement.getInstance().findContactgroupEntities();
+        
+        for(Contactgroup oh : list){
+            content.add(oh);
+        }
+    }
+
+    @Override
+    public Lookup getLookup() {
+        return lookup;
+    }
+    
+    public void removeContactsgroup(Contactgroup cg){
+        content.remove(cg);
+        
+        this.registerChange();
+    }
+    
+    public void addContactsgroup(Contactgroup cg){
+        content.add(cg);
+        
+        this.registerChange();
+    }
+    
+    public void registerChange(){
+        content.add(new LookupChanges());
+    }
+    
+    /**
+     * Zwraca grupę kontaktów z Lookup odpowiadającą grupie podanej w parametrze
+     * @param cg
+     * @return 
+     */
+    public Contactgroup findOrdershead(Contactgroup cg){
+        Collection<? extends Contactgroup> cgColl = lookup.lookupAll(Contactgroup.class);
+        
+        for(Contactgroup cgTemp : cgColl){
+            if (cg.equals(cgTemp)){
+                return cgTemp;
+            }
+        }
+        
+        return null;
+    }
+}

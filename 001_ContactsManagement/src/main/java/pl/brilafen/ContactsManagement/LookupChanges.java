@@ -1,0 +1,4 @@
+package pl.brilafen.ContactsManagement;
+
+public class LookupChanges {
+}

@@ -1,0 +1,16 @@
+package pl.brilafen.ContactsManagement;
+
+import pl.brilafen.Util.options.AOptionsPanel;
+import pl.brilafen.Util.options.AOptionsPanelController;
+
+public final class OptionsController extends AOptionsPanelController {
+
+    @Override
+    public AOptionsPanel getPanel() {
+        // The panel is built on the first request and reused afterwards.
+        if (panel == null) {
+            panel = new OptionsPanel(this);
+        }
+        return panel;
+    }    
+}

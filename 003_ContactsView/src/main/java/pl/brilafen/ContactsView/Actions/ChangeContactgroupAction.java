@@ -1,0 +1,55 @@
+package pl.brilafen.ContactsView.Actions;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+import pl.brilafen.ContactsManagement.ContactsLookupManagement;
+import pl.brilafen.ContactsView.ContactsTopComponent;
+import pl.brilafen.Jpa.contacts.Contact;
+
+/**
+ * Opens the group-change dialog for the given contacts and refreshes the contacts view only when
+ * the user confirms.
+ */
+public final class ChangeContactgroupAction implements ActionListener {
+
+    private final List<Contact> cList;
+
+    public ChangeContactgroupAction(List<Contact> cList) {
+        this.cList = cList;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        // A set means a contact listed twice, by Contact equality, is changed once.
+        Set<Contact> cSet = new HashSet<Contact>();
+        for (Contact cTemp : cList) {
+            cSet.add(cTemp);
+        }
+        // Null means the dialog was cancelled; then nothing is fired or refreshed, and only the
+        // cursor is reset.
+        cSet = ChangeContactgroupPanel.changeContactgroup(cSet);
+        TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
+        ContactsTopComponent tc = (ContactsTopComponent) win;
+        try {
+            tc.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            if (cSet != null) {
+                for (Contact c : cSet) {
+                    c.fireChanges();
+                }
+                ContactsLookupManagement.getInstance().registerChange();
+                tc.resultChanged();
+            }
+        } finally {
+            tc.setCursor(Cursor.getDefaultCursor());
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package pl.brilafen.ContactsView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import org.openide.nodes.ChildFactory;
+import org.openide.nodes.Node;
+import org.openide.util.Lookup;
+import org.openide.util.LookupEvent;
+import org.openide.util.LookupListener;
+
+import pl.brilafen.ContactsManagement.ContactsLookupManagement;
+import pl.brilafen.Jpa.contacts.Contactgroup;
+
+/**
+ * Builds the single top-level basket, whose groups come from the contacts lookup. It rebuilds
+ * whenever the Contactgroup instances in that lookup change.
+ */
+public class ContactgroupBasketChildFactory extends ChildFactory.Detachable<ContactgroupBasket> implements LookupListener {
+
+    private Lookup.Result<Contactgroup> lookupChanges;
+    List<ContactgroupBasket> tbList = null;
+    /**
+     * One basket instance is reused across refreshes, and each createKeys replaces its group list.
+     */
+    ContactgroupBasket tb1 = new ContactgroupBasket(ResourceBundle.getBundle("pl/brilafen/ContactsView/Bundle").getString("usersGroup"));
+
+    @Override
+    protected void addNotify() {
+        // The factory listens only while its children are in use; removeNotify detaches the
+        // listener.
+        lookupChanges = ContactsLookupManagement.getInstance().getLookup().lookupResult(Contactgroup.class);
+        lookupChanges.addLookupListener(this);
+    }
+
+    @Override
+    protected void removeNotify() {
+        lookupChanges.removeLookupListener(this);
+        lookupChanges = null;
+    }
+
+    @Override
+    protected boolean createKeys(List<ContactgroupBasket> toPopulate) {
+        
+        tbList = new ArrayList<>();
+        List<Contactgroup> cbList1 = new ArrayList<>();
+        // The cast assumes lookupAll returns a List. The groups are copied into a fresh list
+        // before they are handed to the basket.
+        List<Contactgroup> result = (List<Contactgroup>) ContactsLookupManagement.getInstance().getLookup().lookupAll(Contactgroup.class);
+        for (Contactgroup cg : result) {            
+            cbList1.add(cg);
+        }
+        
+        tb1.setContactsgroupList(cbList1);
+        tbList.add(tb1);
+        
+        toPopulate.addAll(tbList);
+        return true;
+    }
+
+    @Override
+    protected Node createNodeForKey(ContactgroupBasket key) {
+        return new ContactgroupBasketNode(key);
+    }
+
+    @Override
+    public void resultChanged(LookupEvent le) {
+        refresh(true);
+    }
+}

@@ -1,0 +1,25 @@
+package pl.brilafen.OrdersView.Actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import pl.brilafen.GSMTerminals.TasksProcess2;
+import pl.brilafen.Jpa.orders.Ordersdet;
+
+public final class RepeatNotSentOdAction implements ActionListener {
+
+    private final List<Ordersdet> context;
+
+    public RepeatNotSentOdAction(List<Ordersdet> context) {
+        this.context = context;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Each detail is passed to repeatNotSent on its own. An empty list does nothing.
+        for (final Ordersdet od : this.context) {
+            TasksProcess2.getInstance().repeatNotSent(od, true);
+        }
+    }
+}

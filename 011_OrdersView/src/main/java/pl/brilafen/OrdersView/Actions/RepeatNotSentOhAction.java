@@ -1,0 +1,25 @@
+package pl.brilafen.OrdersView.Actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import pl.brilafen.GSMTerminals.TasksProcess2;
+import pl.brilafen.Jpa.orders.Ordershead;
+
+public final class RepeatNotSentOhAction implements ActionListener {
+
+    private final List<Ordershead> context;
+
+    public RepeatNotSentOhAction(List<Ordershead> context) {
+        this.context = context;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Each head is passed to repeatNotSent on its own. An empty list does nothing.
+        for (final Ordershead oh : this.context) {
+            TasksProcess2.getInstance().repeatNotSent(oh, true);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package pl.brilafen.OrdersView;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.netbeans.spi.quicksearch.SearchProvider;
+import org.netbeans.spi.quicksearch.SearchRequest;
+import org.netbeans.spi.quicksearch.SearchResponse;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+import pl.brilafen.Jpa.interfaces.OrderRemovable;
+import pl.brilafen.Jpa.orders.Head;
+import pl.brilafen.Jpa.orders.Ordersdet;
+import pl.brilafen.Jpa.orders.Receiver;
+import pl.brilafen.OrdersManagement.OrdersDBManagement;
+
+/**
+ * Quick-search provider. It offers matches from order heads, order details and receivers; choosing
+ * one hands that item to OrdersViewTopComponent.setSearching.
+ */
+public class QuickSearch implements SearchProvider {
+
+    @Override
+    public void evaluate(SearchRequest sr, SearchResponse response) {
+        
+        // All three queries run later on the Swing thread, so evaluate returns before any result
+        // is added.
+        Runnable r = new Runnable() { 
+            @Override
+            public void run() {
+                //search orders
+                List<Head> resultsOh = OrdersDBManagement.getInstance().getSearchedContentOh(sr.getText());
+                // A head's content becomes its label.
+                for(final Head result : resultsOh) {
+                    response.addResult(new Runnable() {
+                        @Override
+                        public void run() {
+                            TopComponent tc = WindowManager.getDefault().findTopComponent("OrdersViewTopComponent");
+                            if (tc != null) {
+                                // The cast assumes the registered component is an
+                                // OrdersViewTopComponent.
+                                OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
+                                ovtc.setSearching((OrderRemovable) result);
+                            }
+                        }
+                    }, result.getContent());                              
+                }
+                // search destinations
+                List <Ordersdet> resultsOd = OrdersDBManagement.getInstance().getSearchedContentOd(sr.getText());
+                for(final Ordersdet result : resultsOd ) {
+                    // Stays empty when the text matched somewhere other than the number checked
+                    // below, which gives an item with an empty label.
+                    String strResult = "";
+                    // Sourceid takes precedence. The destination number is checked only when
+                    // sourceid is null. Both comparisons are case-sensitive.
+                    if(result.getSourceid() != null) {
+                        if(result.getSourceid().getNumber().contains(sr.getText())) {
+                            strResult = result.getSourceid().getNumber();
+                        }
+                    }
+                    else {
+                        if(result.getDestinationid().getPhonenumber().contains(sr.getText())) {
+                            strResult = result.getDestinationid().getPhonenumber();
+                        }
+                    }
+                    response.addResult(new Runnable() {
+                        @Override
+                        public void run() {
+                            TopComponent tc = WindowManager.getDefault().findTopComponent("OrdersViewTopComponent");
+                            if (tc != null) {
+                                OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
+                                ovtc.setSearching(result);
+                            }
+                        }
+                    }, strResult);
+                 }
+
+                    List<Head> resultsR = OrdersDBManagement.getInstance().getSearchedContentR(sr.getText());
+                    for (final Head result : resultsR) {
+                        String strResult = "";
+                        // Casting through Object compiles whatever the static types are. At
+                        // runtime each element must be a Receiver or a ClassCastException is
+                        // thrown.
+                        Receiver r = (Receiver) (Object) result;
+                        // Checked in order: content (case-insensitive), then source phone number,
+                        // then SIM number. The first match sets the label.
+                        if(r.getContent().toLowerCase().contains(sr.getText().toLowerCase())) {
+                            strResult = r.getContent();
+                        }
+                        else {
+                            if(r.getSourceid().getPhonenumber().contains(sr.getText())) {
+                                strResult = r.getSourceid().getPhonenumber();
+                            }
+                            else {
+                                if(r.getSimid().getNumber().contains(sr.getText())) {
+                                    strResult = r.getSimid().getNumber();
+                                }
+                            }
+                        }
+                        
+                        response.addResult(new Runnable() {
+                            @Override
+                            public void run() {
+                                TopComponent tc = WindowManager.getDefault().findTopComponent("OrdersViewTopComponent");
+                                if (tc != null) {
+                                    OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
+                                    ovtc.setSearching((OrderRemovable) result);
+                                }
+                            }
+                        }, strResult);                           
+                    }
+                }
+            };
+        SwingUtilities.invokeLater(r);
+    }
+}

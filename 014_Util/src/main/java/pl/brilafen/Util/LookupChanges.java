@@ -1,0 +1,4 @@
+package pl.brilafen.Util;
+
+public class LookupChanges {
+}
