@@ -18,6 +18,9 @@ import java.util.ResourceBundle;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
 import pl.brilafen.Util.Logger;
 
@@ -25,6 +28,9 @@ import pl.brilafen.Util.Logger;
  * Opens the PDF instruction, downloading it first when it is missing or older than the release date.
  * 
  */
+@ActionID(category = "Help", id = "pl.brilafen.Helper.Helper")
+@ActionRegistration(displayName = "#CTL_Helper")
+@ActionReference(path = "Menu/Help", position = 100)
 public class Helper implements ActionListener {
     private final ResourceBundle bundle = ResourceBundle.getBundle("pl/brilafen/Helper/Bundle");
     private final String pathAppData = System.getenv("APPDATA") + File.separator + ".brilafen" + File.separator;
@@ -70,6 +76,7 @@ public class Helper implements ActionListener {
             URLConnection con = url.openConnection();
 
             File file = new File(pathAppData + localFile);
+            file.getParentFile().mkdirs();
             if (!file.exists()) {
                 file.createNewFile();
             }
