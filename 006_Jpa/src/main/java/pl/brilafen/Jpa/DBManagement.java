@@ -53,7 +53,7 @@ public class DBManagement {
      * Returns null if a transaction is already open or the merge fails. Otherwise it returns the
      * managed copy from merge, which may be a different object than the argument.
      */
-    public Object saveItem(Object item) {
+    public <T> T saveItem(T item) {
         synchronized (em) {
             try {
                 if (em.getTransaction().isActive()) {

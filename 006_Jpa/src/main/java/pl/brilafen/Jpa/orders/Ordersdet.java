@@ -280,9 +280,9 @@ public class Ordersdet implements OrderEditable, OrderShowable, OrderRemovable, 
         boolean oldValuefatal = this.errorfatal;
         this.errorfatal = errorfatal;
         if (errorfatal) {
-            orderid.setCounterrorsfatal(this.orderid.getCounterrors() + 1);
+            orderid.setCounterrorsfatal(this.orderid.getCounterrorsfatal() + 1);
         } else if(oldValuefatal){
-            orderid.setCounterrorsfatal(this.orderid.getCounterrors() - 1);
+            orderid.setCounterrorsfatal(this.orderid.getCounterrorsfatal() - 1);
         }
         // Listeners get the same "setError" name as for a plain error change.
         propertyChangeSupport.firePropertyChange("setError", "oldValue", "newValue");
