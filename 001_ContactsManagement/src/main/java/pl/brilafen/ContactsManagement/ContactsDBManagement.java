@@ -494,7 +494,7 @@ public final class ContactsDBManagement extends DBManagement {
                         query.executeUpdate();
 
                         query = em.createQuery(sql2);
-                        query.setParameter("id", ohTemp.getId());
+                        query.setParameter("id", ohTemp.getPropagationid().getId());
                         query.executeUpdate();
                     }
                 }

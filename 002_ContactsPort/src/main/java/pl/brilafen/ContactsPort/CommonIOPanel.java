@@ -108,7 +108,7 @@ public abstract class CommonIOPanel extends JPanel implements LookupListener,Run
 	 * ph stays null until this runs, so incrementProgress and finishProgress must come after it.
 	 */
 	protected void startProgress(String message, int size) {
-		ph = ProgressHandleFactory.createHandle(Bundle.BUNDLE.getString("importContactsFromFile"));
+		ph = ProgressHandleFactory.createHandle(message);
 		ph.start(size);
 	}
 		

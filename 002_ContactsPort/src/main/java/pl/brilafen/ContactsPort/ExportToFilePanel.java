@@ -46,10 +46,12 @@ public final class ExportToFilePanel extends CommonIOPanel {
 	private JLabel lPathExport;
 	private JList listGroup;
 	private JTextField tfPathExport;
+	private boolean unassigned = false;
 
 	/**
 	 * cgList sets the initial selection: a group with id -11 selects every listed group, a group
-	 * with id -12 clears the selection, and otherwise the listed groups are selected.
+	 * with id -12 clears the selection so that the contacts without a group are exported, and
+	 * otherwise the listed groups are selected.
 	 */
 	public ExportToFilePanel(List<Contactgroup> cgList) {
 		initComponents();
@@ -66,6 +68,7 @@ public final class ExportToFilePanel extends CommonIOPanel {
 				break;
 			} else if (cgTemp.getId().intValue() == -12) {
 				listGroup.clearSelection();
+				unassigned = true;
 				outsider = true;
 				break;
 			}
@@ -121,7 +124,7 @@ public final class ExportToFilePanel extends CommonIOPanel {
 		if (!super.validateForm()) {
 			return false;
 		}
-		if (listGroup.getSelectedIndices().length == 0) {
+		if (listGroup.getSelectedIndices().length == 0 && !unassigned) {
 			Confirmation message = new NotifyDescriptor.Confirmation(Bundle.BUNDLE.getString("lessThanOneGroupMustBeChoosen"), Bundle.BUNDLE.getString("error"), NotifyDescriptor.DEFAULT_OPTION);
 			DialogDisplayer.getDefault().notify(message);
 			return false;
@@ -236,14 +239,7 @@ public final class ExportToFilePanel extends CommonIOPanel {
 									+ c.getRegion() + ";" + c.getCountry() + ";" + c.getCompanyname() + ";" + c.getNip() + ";"
 									+ c.getVocative() + ";" + c.getGender() + ";" + c.getEmail() + ";" + c.getWww() + ";"
 									+ c.getField1() + ";" + c.getField2() + ";" + c.getField3() + ";" + c.getField4();
-							if(cIterator.hasNext())
-							{
-								this.exportCSV.writeLine(str);
-							}
-							else 
-							{
-								this.exportCSV.write(str);
-							}				 
+							this.exportCSV.writeLine(str);
 						}
 					}
 				}
@@ -258,14 +254,7 @@ public final class ExportToFilePanel extends CommonIOPanel {
 							+ c.getRegion() + ";" + c.getCountry() + ";" + c.getCompanyname() + ";" + c.getNip() + ";"
 							+ c.getVocative() + ";" + c.getGender() + ";" + c.getEmail() + ";" + c.getWww() + ";"
 							+ c.getField1() + ";" + c.getField2() + ";" + c.getField3() + ";" + c.getField4();
-					if(cIterator.hasNext())
-					{
-						this.exportCSV.writeLine(str);
-					}
-					else 
-					{
-						this.exportCSV.write(str);						
-					}				
+					this.exportCSV.writeLine(str);
 				}
 			}
 			this.exportCSV.finish();

@@ -136,13 +136,16 @@ public abstract class ContactReader {
     }
     
     /**
-     * The contact is saved before it is added to the group, the group is saved, and then the
-     * contact is refreshed so the returned instance reflects the stored state.
+     * The contact is saved before it is added to the group (unless it is in it already), the group
+     * is saved, and then the contact is refreshed so the returned instance reflects the stored
+     * state.
      */
     public Contact saveContact(Contact c, String contactgroup) {
         c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
         Contactgroup cg = createContactgroup(contactgroup);
-        cg.addContact(c);
+        if (!c.getGroups().contains(cg)) {
+            cg.addContact(c);
+        }
         ContactsDBManagement.getInstance().saveItem(cg);
         c = (Contact) ContactsDBManagement.getInstance().refresh(c);
         return c;
