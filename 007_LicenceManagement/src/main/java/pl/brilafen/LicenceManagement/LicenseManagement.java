@@ -245,7 +245,7 @@ public class LicenseManagement {
         return PERIOD;
     }
 
-    private static String getSerialNumber(String drive) {
+    static String getSerialNumber(String drive) {
         String vbs = "Set objFSO = CreateObject(\"Scripting.FileSystemObject\")\n"
                 + "Set colDrives = objFSO.Drives\n"
                 + "Set objDrive = colDrives.item(\"" + drive + "\")\n"
@@ -253,7 +253,7 @@ public class LicenseManagement {
         return execScript(vbs);
     }
 
-    private static String getMotherboardSN() {
+    static String getMotherboardSN() {
         String vbs
                 = "Set objWMIService = GetObject(\"winmgmts:\\\\.\\root\\cimv2\")\n"
                 + "Set colItems = objWMIService.ExecQuery _ \n"
