@@ -1,8 +1,11 @@
 package pl.brilafen.OrdersManagement;
 
+import org.netbeans.spi.options.OptionsPanelController;
+
 import pl.brilafen.Util.options.AOptionsPanel;
 import pl.brilafen.Util.options.AOptionsPanelController;
 
+@OptionsPanelController.SubRegistration(location = "Advanced", displayName = "#AdvancedOption_DisplayName_DefaultMessages")
 public final class DefaultMessagesOptionsPanelController extends AOptionsPanelController {   
     @Override
     public AOptionsPanel getPanel() {

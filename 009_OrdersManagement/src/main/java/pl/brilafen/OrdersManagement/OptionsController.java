@@ -1,5 +1,7 @@
 package pl.brilafen.OrdersManagement;
 
+import org.netbeans.spi.options.OptionsPanelController;
+
 import pl.brilafen.Util.options.AOptionsPanel;
 import pl.brilafen.Util.options.AOptionsPanelController;
 
@@ -7,6 +9,7 @@ import pl.brilafen.Util.options.AOptionsPanelController;
  * Kontroler panelu modułu ustawień.
  *
  */
+@OptionsPanelController.SubRegistration(location = "Advanced", displayName = "#AdvancedOption_DisplayName_OrdersManagement")
 public final class OptionsController extends AOptionsPanelController {
 
     /**

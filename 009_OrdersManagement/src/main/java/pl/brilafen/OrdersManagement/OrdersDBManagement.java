@@ -324,7 +324,7 @@ public final class OrdersDBManagement extends DBManagement {
 				Date destinationDate = cal.getTime();
 
 				em.getTransaction().begin();
-				String sql = "DELETE FROM Propagation p WHERE p.id IN (SELECT o.id FROM Ordershead o WHERE o.finishdate < '"
+				String sql = "DELETE FROM Propagation p WHERE p.id IN (SELECT o.propagationid.id FROM Ordershead o WHERE o.finishdate < '"
 						+ sdf.format(destinationDate) + "')";
 				Query query = em.createQuery(sql);
 				query.executeUpdate();

@@ -104,7 +104,7 @@ public class OrdersLookupManagement implements Lookup.Provider {
     }
 
     public void registerOrdersChanges(){
-
+        content.add(new pl.brilafen.Util.LookupChanges());
     }
 
     public void loopBreak(){

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import org.openide.awt.ToolbarPool;
 import org.openide.util.HelpCtx;
+import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 import org.openide.util.NbPreferences;
 import org.openide.util.actions.BooleanStateAction;
@@ -21,6 +22,8 @@ public class SendSwitchAction extends BooleanStateAction implements ActionListen
     public void actionPerformed(ActionEvent e){
         sendingEnabled = !sendingEnabled;
         NbPreferences.forModule(SendSwitchAction.class).putBoolean("sendingEnabled", sendingEnabled);
+        setBooleanState(sendingEnabled);
+        setIcon(ImageUtilities.loadImageIcon(iconResource(), false));
         // Repaints the toolbar so the name and icon follow the new state.
         ToolbarPool.getDefault().findToolbar("SendSwitch").updateUI();
     }

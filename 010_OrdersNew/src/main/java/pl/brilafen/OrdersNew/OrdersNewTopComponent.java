@@ -56,6 +56,7 @@ import javax.swing.text.Highlighter;
 import org.jdesktop.swingx.JXDatePicker;
 import org.netbeans.api.progress.ProgressHandle;
 import org.netbeans.api.progress.ProgressHandleFactory;
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
@@ -93,6 +94,7 @@ import pl.brilafen.Util.csv.BrilafenFileFilter;
  * supportPropagation, and oh is the original in edit or template mode. PERSISTENCE_NEVER keeps the
  * window from being restored in a later session.
  */
+@ConvertAsProperties(dtd = "-//pl.brilafen.OrdersNew//OrdersNew//EN", autostore = false)
 @TopComponent.Description(
         preferredID = "OrdersNewTopComponent",
 iconBase = "pl/brilafen/OrdersNew/resources/mail--plus.png",

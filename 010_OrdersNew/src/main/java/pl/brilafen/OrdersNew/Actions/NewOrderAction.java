@@ -6,6 +6,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -13,6 +16,9 @@ import org.openide.windows.WindowManager;
 import pl.brilafen.Jpa.contacts.Contact;
 import pl.brilafen.OrdersNew.OrdersNewTopComponent;
 
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersNew.Actions.NewOrderAction")
+@ActionRegistration(displayName = "#CTL_NewOrderAction", iconBase = "pl/brilafen/OrdersNew/resources/mail--plus.png")
+@ActionReference(path = "Actions/Orders/New", position = 0)
 @SuppressWarnings("all")
 public final class NewOrderAction implements ActionListener {
 

@@ -13,6 +13,9 @@ import javax.swing.JFileChooser;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.util.NbPreferences;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
@@ -28,6 +31,9 @@ import pl.brilafen.Util.csv.Util;
  * Class makes new order from source text file.
  * 
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersNew.Actions.NewOrderActionFromTemplate")
+@ActionRegistration(displayName = "#CTL_NewOrderActionFromTemplate")
+@ActionReference(path = "Actions/Orders/NewFromTemplate", position = 0)
 @SuppressWarnings("all")
 public final class NewOrderActionFromTemplate implements ActionListener {
 
@@ -36,15 +42,13 @@ public final class NewOrderActionFromTemplate implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// sourceFile is assigned only in setSourceFile and never cleared, so a cancelled dialog
-		// leaves any earlier choice in place.
+		// setSourceFile leaves sourceFile null when the dialog is cancelled.
 		setSourceFile();
 		if(sourceFile!=null){
 			String content = "";
 			try{
-				// The chooser's next start directory is the path cut at its last backslash. For
-				// example, C:\sms\a.txt gives C:\sms.
-				String sourceDir = sourceFile.getAbsolutePath().substring(0, sourceFile.getAbsolutePath().lastIndexOf("\\"));
+				// The chooser's next start directory is the folder of the chosen file.
+				String sourceDir = sourceFile.getParent();
 				NbPreferences.forModule(NewOrderActionFromTemplate.class).put("sourceDir", sourceDir);
 				// The line count both limits the file size and decides where separators go while
 				// reading.
@@ -92,6 +96,7 @@ public final class NewOrderActionFromTemplate implements ActionListener {
 	 * Sets sourceFile only when the dialog is approved and the selection is a regular file.
 	 */
 	private void setSourceFile(){
+		sourceFile = null;
 		String sourceDir = NbPreferences.forModule(NewOrderActionFromTemplate.class).get("sourceDir", "");
 		jFileChooser = new JFileChooser(sourceDir);
 		jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);

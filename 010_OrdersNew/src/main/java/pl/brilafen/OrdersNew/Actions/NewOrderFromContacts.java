@@ -6,6 +6,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -16,6 +19,9 @@ import pl.brilafen.OrdersNew.OrdersNewTopComponent;
 /**
  * Opens a new order window addressed to the given contacts.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersNew.Actions.NewOrderFromContacts")
+@ActionRegistration(displayName = "#CTL_NewOrderFromContacts", iconBase = "pl/brilafen/OrdersNew/resources/user--send.png")
+@ActionReference(path = "Actions/Orders/NewFromContacts", position = 0)
 @SuppressWarnings("all")
 public final class NewOrderFromContacts implements ActionListener {
 

@@ -7,6 +7,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -20,6 +23,9 @@ import pl.brilafen.OrdersNew.OrdersNewTopComponent;
  * Class makes new order from contact group
  *
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersNew.Actions.NewOrderFromGroup")
+@ActionRegistration(displayName = "#CTL_NewOrderFromGroup")
+@ActionReference(path = "Actions/Orders/NewFromGroup", position = 0)
 @SuppressWarnings("all")
 public class NewOrderFromGroup implements ActionListener{
 
