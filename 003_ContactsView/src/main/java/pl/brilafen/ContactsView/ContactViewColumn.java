@@ -65,8 +65,7 @@ public class ContactViewColumn {
         columns[12] = new ContactViewColumn("gender", bundle.getString("gender"));
         columns[13] = new ContactViewColumn("email", bundle.getString("email"));
         columns[14] = new ContactViewColumn("www", bundle.getString("www"));
-        // The internal name is camel case but the bundle key is lowercase.
-        columns[15] = new ContactViewColumn("companyName", bundle.getString("companyname"));
+        columns[15] = new ContactViewColumn("companyname", bundle.getString("companyname"));
         columns[16] = new ContactViewColumn("nip", bundle.getString("nip"));
         columns[17] = new ContactViewColumn("field1", bundle.getString("field1"));
         columns[18] = new ContactViewColumn("field2", bundle.getString("field2"));

@@ -5,6 +5,9 @@ import java.awt.Component;
 import javax.swing.GroupLayout;
 import javax.swing.SwingUtilities;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.view.TreeTableView;
@@ -16,10 +19,15 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.TopComponentGroup;
 import org.openide.windows.WindowManager;
 
+@ConvertAsProperties(dtd = "-//pl.brilafen.ContactsView//Contactgroup//EN", autostore = false)
 @TopComponent.Description(
         preferredID = "ContactgroupTopComponent",
         iconBase = "pl/brilafen/ContactsView/resources/users.png",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true)
+@ActionID(category = "Window", id = "pl.brilafen.ContactsView.ContactgroupTopComponent")
+@ActionReference(path = "Menu/Window", position = 200)
+@TopComponent.OpenActionRegistration(displayName = "#CTL_ContactgroupAction", preferredID = "ContactgroupTopComponent")
 public final class ContactgroupTopComponent extends TopComponent implements ExplorerManager.Provider,MainComponentInterface {
 
     /**

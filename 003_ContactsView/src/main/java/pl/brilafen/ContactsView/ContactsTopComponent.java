@@ -17,6 +17,7 @@ import java.awt.event.MouseListener;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
@@ -44,6 +45,9 @@ import javax.swing.table.TableColumn;
 import org.eclipse.persistence.queries.ScrollableCursor;
 import org.netbeans.swing.etable.ETableColumn;
 import org.netbeans.swing.etable.ETableColumnModel;
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.awt.Actions;
 import org.openide.awt.StatusDisplayer;
 import org.openide.explorer.ExplorerManager;
@@ -68,9 +72,14 @@ import pl.brilafen.Jpa.contacts.Contactgroup;
 /**
  * Top component which displays the contacts of the selected contact groups.
  */
+@ConvertAsProperties(dtd = "-//pl.brilafen.ContactsView//Contacts//EN", autostore = false)
 @TopComponent.Description(
 		preferredID = "ContactsTopComponent",
 		persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = true)
+@ActionID(category = "Window", id = "pl.brilafen.ContactsView.ContactsTopComponent")
+@ActionReference(path = "Menu/Window", position = 210)
+@TopComponent.OpenActionRegistration(displayName = "#CTL_ContactsAction", preferredID = "ContactsTopComponent")
 public final class ContactsTopComponent extends TopComponent implements ExplorerManager.Provider, LookupListener, MainComponentInterface {
 
     private ResourceBundle bundle = ResourceBundle.getBundle("pl/brilafen/ContactsView/Bundle");
@@ -241,7 +250,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                 // When the column the query is ordered by is hidden, the ordering is dropped and
                 // the contacts are reloaded. If a search is also active, the reload below runs
                 // too, so contacts load twice.
-                if (etc != null && ContactViewColumn.findNameByDisplayName(etc.getIdentifier() + "").equals(columns[e.getFromIndex()].getName())) {
+                if (etc != null && !Collections.list(etcm.getColumns()).contains(etc)) {
                     etc = null;
                     ScrollableCursor sc = getContactCursor(cgList, searchString);
                     ccf.loadContacts(sc);

@@ -7,6 +7,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -18,6 +21,9 @@ import pl.brilafen.Jpa.contacts.Contact;
  * Opens the group-change dialog for the given contacts and refreshes the contacts view only when
  * the user confirms.
  */
+@ActionID(category = "ContactsView", id = "pl.brilafen.ContactsView.Actions.ChangeContactgroupAction")
+@ActionRegistration(displayName = "#CTL_ChangeContactgroupAction", iconBase = "pl/brilafen/ContactsView/resources/user-pin.png")
+@ActionReference(path = "Actions/Contact/Change", position = 100)
 public final class ChangeContactgroupAction implements ActionListener {
 
     private final List<Contact> cList;

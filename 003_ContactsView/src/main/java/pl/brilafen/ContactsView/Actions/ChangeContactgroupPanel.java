@@ -209,8 +209,14 @@ public final class ChangeContactgroupPanel extends JPanel implements LookupListe
             for (int index : indices) {
                 cgList.add(cglm.getObjectAt(index));
             }
-        } else if (jRadioButton2.isSelected()) {
-            for (Contact c : cList) {
+        } else if (!jRadioButton2.isSelected()) {
+            // No group is taken from the selection here, which is why validateForm accepts this
+            // option with nothing selected.
+            cgList.add(null);
+        }
+        for (Contact c : cList) {
+            if (jRadioButton2.isSelected()) {
+                // Each contact keeps its own groups and gets the selected ones added.
                 cgList = c.getGroups();
                 for (int index : indices) {
                     Contactgroup cgTemp = cglm.getObjectAt(index);
@@ -219,12 +225,6 @@ public final class ChangeContactgroupPanel extends JPanel implements LookupListe
                     }
                 }
             }
-        } else {
-            // No group is taken from the selection here, which is why validateForm accepts this
-            // option with nothing selected.
-            cgList.add(null);
-        }
-        for (Contact c : cList) {
             c.setGroups(cgList);
             ContactsDBManagement.getInstance().saveItem(c);
             for (ContactToGroup ctgTemp : c.getCtgList()) {

@@ -10,6 +10,9 @@ import javax.swing.SwingUtilities;
 
 import org.netbeans.api.progress.ProgressHandle;
 import org.netbeans.api.progress.ProgressHandleFactory;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -23,6 +26,9 @@ import pl.brilafen.OrdersManagement.OrdersLookupManagement;
  * Deletes the given contacts after an optional confirmation. CASCADE deletes a contact's
  * dependants first and SET_NULL updates them. Any other mode deletes only the contact.
  */
+@ActionID(category = "ContactsView", id = "pl.brilafen.ContactsView.Actions.DeleteContactAction")
+@ActionRegistration(displayName = "#CTL_DeleteContactAction", iconBase = "pl/brilafen/ContactsView/resources/user--minus.png")
+@ActionReference(path = "Actions/Contact/Delete", position = 100)
 public final class DeleteContactAction implements ActionListener {
 
     private final List<Contact> cList;

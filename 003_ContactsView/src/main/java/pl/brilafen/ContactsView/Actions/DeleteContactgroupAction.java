@@ -13,6 +13,10 @@ import org.netbeans.api.progress.ProgressHandle;
 import org.netbeans.api.progress.ProgressHandleFactory;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionReferences;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -28,6 +32,12 @@ import pl.brilafen.OrdersManagement.OrdersLookupManagement;
  * Deletes the given contact groups after an optional confirmation. The database work runs on a
  * separate thread. mode picks how dependants are handled, as in DeleteContactAction.
  */
+@ActionID(category = "ContactsView", id = "pl.brilafen.ContactsView.Actions.DeleteContactgroupAction")
+@ActionRegistration(displayName = "#CTL_DeleteContactgroupAction")
+@ActionReferences({
+    @ActionReference(path = "Actions/Contactgroup/Delete", position = 100),
+    @ActionReference(path = "Actions/ContactgroupActions", position = 100)
+})
 public final class DeleteContactgroupAction implements ActionListener {
 
     private final List<Contactgroup> cgList;

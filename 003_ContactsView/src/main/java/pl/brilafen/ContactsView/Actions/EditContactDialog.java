@@ -1,7 +1,6 @@
 package pl.brilafen.ContactsView.Actions;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
@@ -52,10 +51,11 @@ public class EditContactDialog extends JPanel implements LookupListener
      * every time the country switches back to PL, so it keeps its own selected item between
      * switches.
      */
-    private final ComboBoxModel polishRegions = new DefaultComboBoxModel<String>(new String[]{"", "dolnośląskie", //NOI18N
+    public static final String[] POLISH_REGIONS = {"", "dolnośląskie", //NOI18N
         "kujawsko-pomorskie", "lubelskie", "lubuskie", "łódzkie", "małopolskie", "mazowieckie", "opolskie", //NOI18N
         "podkarpackie", "podlaskie", "pomorskie", "śląskie", "świętokrzyskie",
-        "warmińsko-mazurskie", "wielkopolskie", "zachodniopomorskie"});//NOI18N
+        "warmińsko-mazurskie", "wielkopolskie", "zachodniopomorskie"};//NOI18N
+    private final ComboBoxModel polishRegions = new DefaultComboBoxModel<String>(POLISH_REGIONS);
     /**
      * A final constant; its only use is as the second argument of setPhonenumber.
      */
@@ -161,13 +161,13 @@ public class EditContactDialog extends JPanel implements LookupListener
         ecd.tfCity.setText(contact.getCity());
         ecd.tfZip.setText(contact.getZip());
         // A null country leaves the combo at its default selection. An empty string selects the
-        // default locale's display name instead of the stored value.
+        // default locale's country instead of the stored value.
         if (contact.getCountry() != null)
         {
             if (!contact.getCountry().equals("")) {
                 ecd.cbCountry.getModel().setSelectedItem(contact.getCountry());
             } else {
-                ecd.cbCountry.getModel().setSelectedItem(Locale.getDefault().getDisplayName());
+                ecd.cbCountry.getModel().setSelectedItem(Locale.getDefault().getCountry());
             }
             
         }
@@ -346,18 +346,14 @@ public class EditContactDialog extends JPanel implements LookupListener
 
         //przypisanie grup
         int[] indices = listGroup.getSelectedIndices();
-        // With no group selected, c itself is not passed to saveItem here. Only a link with a null
-        // group is saved, and c's link list becomes that single entry. Arrays.asList returns a
-        // fixed-size list, so any later add to that link list throws
-        // UnsupportedOperationException.
+        // With no group selected, the contact is saved with a single link to no group, which
+        // makes it "not assigned".
         if (indices.length == 0)
         {
-            ContactToGroup ctg = new ContactToGroup(c, null);
-            ctg = (ContactToGroup) ContactsDBManagement.getInstance().saveItem(ctg);
-            c.setCtgList(Arrays.asList(new ContactToGroup[]
-                    {
-                        ctg
-                    }));
+            List<Contactgroup> none = new ArrayList<Contactgroup>();
+            none.add(null);
+            c.setGroups(none);
+            c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
         } else
         {
             List<Contactgroup> cgListNew = new ArrayList<Contactgroup>();

@@ -69,8 +69,11 @@ public class NewOrderFromGroup implements ActionListener{
 					// own contact list.
 					if(cg.getId().intValue()==-12)
 						this.context.addAll(ContactsDBManagement.getInstance().findUnassignedContacts());
-					else
+					else {
+						// The group is read again, so contacts moved out of it are not included.
+						ContactsDBManagement.getInstance().refresh(cg);
 						this.context.addAll(cg.getContactsList());
+					}
 				}
 			}
 		}
