@@ -41,6 +41,7 @@ import pl.brilafen.Util.Logger;
 import pl.brilafen.Util.TextSMS;
 import pl.brilafen.Util.events.EventsManagement;
 import pl.brilafen.Util.events.SMSTaskFinished;
+import pl.brilafen.Util.events.TerminalCriticalError;
 
 /**
  * Runs on its own thread, started by the constructor. It takes order items from the dedicated
@@ -140,11 +141,14 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
                         // terminal stays in this 10 s failure loop until something else lowers the
                         // counter.
                         if (terminal.getErrorsTemp() >= GSMTerminal.ERROR_LIMIT) {
+                            if (terminal.getStatus() != ATerminal.TerminalStatuses.FAILURE) {
+                                EventsManagement.getInstance().setObject(new TerminalCriticalError(terminal));
+                            }
                             terminal.setStatus(ATerminal.TerminalStatuses.FAILURE);
                             Thread.sleep(10000);
                             continue;
                         }
-                        if (TasksProcess.sendingEnabled && terminal.isActive()) {
+                        if (pl.brilafen.TerminalsManagement.TasksProcess.isSendingEnabled() && terminal.isActive()) {
                             // Items queued for this terminal alone take priority over the shared
                             // queue.
                             Ordersdet od = queueDedicated.poll();
@@ -247,7 +251,7 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
             od.setBlockedSend(true);
         }
 
-        if (!TasksProcess.sendingEnabled) {
+        if (!pl.brilafen.TerminalsManagement.TasksProcess.isSendingEnabled()) {
             return;
         }
 

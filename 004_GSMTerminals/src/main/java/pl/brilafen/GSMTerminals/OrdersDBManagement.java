@@ -55,7 +55,13 @@ public final class OrdersDBManagement extends DBManagement {
 			query.setParameter("weekday", weekday);			
 			if (checkDedicated)
 				query.setParameter("dedicated", dedicatedT);
-			return query.getResultList();
+			List<Ordershead> ohList = query.getResultList();
+			// the counters are not stored: heads loaded from the database count their details once
+			for (Ordershead oh : ohList) {
+				if (oh.getCount() == 0)
+					pl.brilafen.OrdersManagement.OrdersDBManagement.getInstance().initializeCount(oh);
+			}
+			return ohList;
 		}
 	}
 	

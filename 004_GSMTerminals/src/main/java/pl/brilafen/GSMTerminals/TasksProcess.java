@@ -53,7 +53,6 @@ public class TasksProcess implements Runnable, LookupListener {
     private final Lookup.Result resultBreak;
     private boolean running = true;
     public boolean taskFinished = false;
-    public static boolean sendingEnabled;
     private boolean waiting = false;
     private final List<GSMEngagedTerminal> engagedTerminalList = new ArrayList<GSMEngagedTerminal>();
     private boolean loopBreak = false;
@@ -88,7 +87,7 @@ public class TasksProcess implements Runnable, LookupListener {
         // below.
         repeatMode = Integer.parseInt(pref.get("repeatMode", "3"));
         final Preferences pref1 = NbPreferences.forModule(SendSwitchAction.class);
-        sendingEnabled = pref1.getBoolean("sendingEnabled", true);
+        pl.brilafen.TerminalsManagement.TasksProcess.setSendingEnabled(pref1.getBoolean("sendingEnabled", true));
         pref.addPreferenceChangeListener(new PreferenceChangeListener() {
 
             public void preferenceChange(PreferenceChangeEvent evt) {
@@ -101,7 +100,7 @@ public class TasksProcess implements Runnable, LookupListener {
 
             public void preferenceChange(PreferenceChangeEvent evt) {
                 if (evt.getKey().equals("sendingEnabled")) {
-                    sendingEnabled = Boolean.parseBoolean(evt.getNewValue());
+                    pl.brilafen.TerminalsManagement.TasksProcess.setSendingEnabled(Boolean.parseBoolean(evt.getNewValue()));
                     // Switching sending on or off flushes every queue on the next pass, so work
                     // queued under the old setting is not kept.
                     loopBreak = true;
@@ -111,6 +110,7 @@ public class TasksProcess implements Runnable, LookupListener {
         Service.getInstance().setGatewayStatusNotification(new GatewayStatusNotification());
         Service.getInstance().setOrphanedMessageNotification(new OrphanedMessageNotification());
         Service.getInstance().setUSSDNotification(new USSDNotification());
+        Service.getInstance().setCallNotification(new CallNotification());
 
         Thread thread = new Thread(this);
         thread.start();
@@ -202,7 +202,7 @@ public class TasksProcess implements Runnable, LookupListener {
         int i = 0;
         while (running) {
             try {
-                if (!sendingEnabled | waiting) {
+                if (!pl.brilafen.TerminalsManagement.TasksProcess.isSendingEnabled() | waiting) {
                     i++;
                 }
                 waiting = true;

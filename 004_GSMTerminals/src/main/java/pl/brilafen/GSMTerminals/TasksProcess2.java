@@ -18,8 +18,8 @@ public class TasksProcess2 {
     }
 
     /**
-     * Only details flagged as errors are reset so that they can be sent again. The fatal flag is
-     * cleared only when fatal is true.
+     * Details flagged as errors are reset so that they can be sent again; with fatal, details
+     * flagged as fatal errors are reset too and the fatal flag is cleared.
      */
     public void repeatNotSent(Ordershead oh, boolean fatal) {
         for (Ordersdet od : oh.getOrdersdetList()) {
@@ -27,7 +27,7 @@ public class TasksProcess2 {
         }
     }
        public void repeatNotSent(Ordersdet od, boolean fatal) {
-            if (od.isError()) {
+            if (od.isError() || (fatal && od.isErrorfatal())) {
                 od.setSourceId(null);
                 od.setSenttime(null);
                 od.setError(false);

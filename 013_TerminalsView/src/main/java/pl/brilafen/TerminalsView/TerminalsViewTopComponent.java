@@ -1,5 +1,8 @@
 package pl.brilafen.TerminalsView;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.view.TreeTableView;
@@ -22,10 +25,15 @@ import pl.brilafen.TerminalsManagement.TerminalsLookup;
  * 
  * 
  */
+@ConvertAsProperties(dtd = "-//pl.brilafen.TerminalsView//TerminalsView//EN", autostore = false)
 @TopComponent.Description(
         preferredID = "TerminalsViewTopComponent",
         iconBase = "pl/brilafen/TerminalsView/resources/mobile-phone.png",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true)
+@ActionID(category = "Window", id = "pl.brilafen.TerminalsView.TerminalsViewTopComponent")
+@ActionReference(path = "Menu/Window", position = 300)
+@TopComponent.OpenActionRegistration(displayName = "#CTL_TerminalsViewAction", preferredID = "TerminalsViewTopComponent")
 public final class TerminalsViewTopComponent extends TopComponent implements ExplorerManager.Provider, LookupListener {
 
     /**

@@ -3,10 +3,17 @@ package pl.brilafen.GSMTerminals.Actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
+
 import pl.brilafen.GSMTerminals.GSMTerminal;
 import pl.brilafen.GSMTerminals.Handler.Device;
 import pl.brilafen.TerminalsManagement.Terminal.ATerminal;
 
+@ActionID(category = "Terminal", id = "pl.brilafen.GSMTerminals.Actions.RefreshTerminal")
+@ActionRegistration(displayName = "pl.brilafen.GSMTerminals.Bundle#CTL_RefreshTerminal")
+@ActionReference(path = "Actions/Terminals", position = 100)
 public class RefreshTerminal implements ActionListener {
 
     private final ATerminal terminal;
