@@ -1,14 +1,13 @@
 package pl.brilafen.MailNotifications;
 
+import java.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import org.openide.util.Exceptions;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Klasa odpowiedzialna za szyfrowanie i deszyfrowanie wybranych danych/tekstów.
@@ -62,7 +61,7 @@ public class Crp {
             
                 byte[] plainTextBytes = plainText.getBytes();
                 byte[] cipherText = cipher.doFinal(plainTextBytes);
-                encrypted = (new BASE64Encoder()).encode(cipherText);
+                encrypted = Base64.getEncoder().encodeToString(cipherText);
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
                 return plainText;
@@ -84,7 +83,7 @@ public class Crp {
         String decrypted = "";
         if( encryptedText != null && !encryptedText.equals("") ){
             try{
-                byte[] decryptedBytes = (new BASE64Decoder()).decodeBuffer(encryptedText);
+                byte[] decryptedBytes = Base64.getMimeDecoder().decode(encryptedText);
             
                 cipher.init(Cipher.DECRYPT_MODE, key);
                 decrypted = new String(cipher.doFinal(decryptedBytes));

@@ -1,8 +1,5 @@
 package pl.brilafen.MailNotifications;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
-import java.security.Security;
 import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
@@ -109,8 +106,8 @@ public class MailConfirmation implements Runnable, LookupListener {
      */
     public final void loadPreferences() {
         String host = pref.get("smtpServer", "");
-        int port = pref.getInt("", 587);
-        user = pref.get("", "");
+        int port = pref.getInt("smtpPort", 587);
+        user = pref.get("smtpUser", "");
         String password = Crp.getInstance().dec(pref.get("smtpPassword", ""));
 
         String security = pref.get("smtpSecurity", "");
@@ -240,11 +237,9 @@ public class MailConfirmation implements Runnable, LookupListener {
         props.put("mail.smtps.ssl.checkserveridentity", "true");
                 
         if (security.equals("ssl")) {
-            Security.addProvider(new Provider());
-
             props.put("mail.smtps.timeout", 5000);
 
-            props.put("mail.transport.protocol", "");
+            props.put("mail.transport.protocol", "smtps");
 
             props.put("mail.smtp.ssl.enable", "true");
             props.put("mail.smtps.host", host);
@@ -261,7 +256,7 @@ public class MailConfirmation implements Runnable, LookupListener {
             }
         } else {
             props.put("mail.smtp.timeout", 5000);
-            props.put("mail.transport.protocol", "");
+            props.put("mail.transport.protocol", "smtp");
 
             if (security.equals("tls")) {
                 props.put("mail.smtp.starttls.enable", "true");
