@@ -26,6 +26,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.netbeans.swing.etable.ETableColumn;
 import org.netbeans.swing.etable.ETableColumnModel;
 import org.openide.awt.Actions;
@@ -52,10 +53,12 @@ import pl.brilafen.Jpa.orders.Receiver;
  * Column layout and page size are kept in module preferences, not in the window's persisted
  * properties.
  */
+@ConvertAsProperties(dtd = "-//pl.brilafen.OrdersView//OrdersView//EN", autostore = false)
 @TopComponent.Description(
         preferredID = "OrdersViewTopComponent",
         iconBase = "pl/brilafen/OrdersView/resources/mails.png",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class OrdersViewTopComponent extends TopComponent implements ExplorerManager.Provider, LookupListener {
 
     private final ExplorerManager em = new ExplorerManager();
@@ -107,6 +110,7 @@ public final class OrdersViewTopComponent extends TopComponent implements Explor
         outlineView1.getOutline().setRootVisible(false);
         outlineView1.getOutline().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         outlineView1.getOutline().setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+        outlineView1.getOutline().getSelectionModel().addListSelectionListener(new OutlineSelectionListener());
         // Exposes the explorer manager's selected nodes and the action map as this window's
         // lookup.
         associateLookup(ExplorerUtils.createLookup(em, getActionMap()));
@@ -202,6 +206,7 @@ public final class OrdersViewTopComponent extends TopComponent implements Explor
         // referenced.
         result1 = Utilities.actionsGlobalContext().lookupResult(OutlookClass.class);
         result1.addLookupListener(this);
+        resultChanged(null);
     }
 
     @Override

@@ -7,6 +7,9 @@ import javax.swing.GroupLayout;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeSelectionModel;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.view.TreeTableView;
@@ -25,7 +28,12 @@ import org.openide.windows.WindowManager;
 import pl.brilafen.Jpa.orders.OutlookClass;
 import pl.brilafen.Util.Logger;
 
+@ConvertAsProperties(dtd = "-//pl.brilafen.OrdersView//OutlookView//EN", autostore = false)
 @TopComponent.Description(preferredID = "OutlookViewTopComponent", iconBase = "pl/brilafen/OrdersView/resources/mails-stack.png", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true)
+@ActionID(category = "Window", id = "pl.brilafen.OrdersView.OutlookViewTopComponent")
+@ActionReference(path = "Menu/Window", position = 20)
+@TopComponent.OpenActionRegistration(displayName = "#CTL_OutlookViewAction", preferredID = "OutlookViewTopComponent")
 public final class OutlookViewTopComponent extends TopComponent implements ExplorerManager.Provider, LookupListener {
     
     /**
@@ -111,8 +119,9 @@ public final class OutlookViewTopComponent extends TopComponent implements Explo
                     winProperties.open();
                 }
                 // Index 1 is always ob2 (activeTask), because OutlookChildFactory always adds
-                // ob1-ob3 first. The selection change also fires resultChanged, which opens the
-                // orders view.
+                // ob1-ob3 first. The selection reaches the global context, and so resultChanged,
+                // which opens the orders view, only while this window is the activated one.
+                requestActive();
                 try {
                     // Set selected nodes, switch to active mode.
                     em.setSelectedNodes(new Node[]{em.getRootContext().getChildren().getNodes()[1]});

@@ -39,6 +39,8 @@ public class QuickSearch implements SearchProvider {
                         public void run() {
                             TopComponent tc = WindowManager.getDefault().findTopComponent("OrdersViewTopComponent");
                             if (tc != null) {
+                                tc.open();
+                                tc.requestActive();
                                 // The cast assumes the registered component is an
                                 // OrdersViewTopComponent.
                                 OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
@@ -50,26 +52,15 @@ public class QuickSearch implements SearchProvider {
                 // search destinations
                 List <Ordersdet> resultsOd = OrdersDBManagement.getInstance().getSearchedContentOd(sr.getText());
                 for(final Ordersdet result : resultsOd ) {
-                    // Stays empty when the text matched somewhere other than the number checked
-                    // below, which gives an item with an empty label.
-                    String strResult = "";
-                    // Sourceid takes precedence. The destination number is checked only when
-                    // sourceid is null. Both comparisons are case-sensitive.
-                    if(result.getSourceid() != null) {
-                        if(result.getSourceid().getNumber().contains(sr.getText())) {
-                            strResult = result.getSourceid().getNumber();
-                        }
-                    }
-                    else {
-                        if(result.getDestinationid().getPhonenumber().contains(sr.getText())) {
-                            strResult = result.getDestinationid().getPhonenumber();
-                        }
-                    }
+                    // The query matches the recipient's number, so that number is the label.
+                    String strResult = result.getDestinationid().getPhonenumber();
                     response.addResult(new Runnable() {
                         @Override
                         public void run() {
                             TopComponent tc = WindowManager.getDefault().findTopComponent("OrdersViewTopComponent");
                             if (tc != null) {
+                                tc.open();
+                                tc.requestActive();
                                 OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
                                 ovtc.setSearching(result);
                             }
@@ -105,6 +96,8 @@ public class QuickSearch implements SearchProvider {
                             public void run() {
                                 TopComponent tc = WindowManager.getDefault().findTopComponent("OrdersViewTopComponent");
                                 if (tc != null) {
+                                    tc.open();
+                                    tc.requestActive();
                                     OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
                                     ovtc.setSearching((OrderRemovable) result);
                                 }

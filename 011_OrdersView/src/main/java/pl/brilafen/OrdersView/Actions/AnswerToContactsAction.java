@@ -3,6 +3,9 @@ package pl.brilafen.OrdersView.Actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -15,6 +18,9 @@ import pl.brilafen.OrdersNew.OrdersNewTopComponent;
 /**
  * Opens the new-order window addressed to the sender of a received message.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.AnswerToContactsAction")
+@ActionRegistration(displayName = "#CTL_AnswerToContactsAction")
+@ActionReference(path = "Actions/Orders/AnswerToContactsAction", position = 0)
 public class AnswerToContactsAction implements ActionListener {
 
     private Ordershead oh;

@@ -14,6 +14,9 @@ import org.netbeans.api.progress.ProgressHandle;
 import org.netbeans.api.progress.ProgressHandleFactory;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.WindowManager;
 
 import pl.brilafen.Jpa.DBMan;
@@ -32,6 +35,9 @@ import pl.brilafen.Util.Logger;
  * Deletes a mixed selection of order items on a background thread. Sending is paused while it
  * runs, and lookup change tracking is interrupted.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.DeleteRemovableAction")
+@ActionRegistration(displayName = "#CTL_DeleteRemovableAction")
+@ActionReference(path = "Actions/Orders/Delete", position = 0)
 public final class DeleteRemovableAction extends AbstractAction implements ActionListener {
 
 	private final List<OrderRemovable> context;

@@ -3,6 +3,9 @@ package pl.brilafen.OrdersView.Actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.TopComponent;
 
 import pl.brilafen.Jpa.interfaces.OrderEditable;
@@ -14,6 +17,9 @@ import pl.brilafen.Util.Logger;
 /**
  * Opens the order editor for an Ordershead, or for the head that owns a given Ordersdet.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.EditOrdersheadAction")
+@ActionRegistration(displayName = "#CTL_EditOrdersheadAction")
+@ActionReference(path = "Actions/Orders/Edit", position = 0)
 public class EditOrdersheadAction implements ActionListener {
 
 	private final OrderEditable context;

@@ -13,6 +13,9 @@ import javax.swing.SwingUtilities;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -31,6 +34,9 @@ import pl.brilafen.Util.csv.ExportCSV;
  * file. The file is chosen on the event thread in actionPerformed, and the rows are written in run
  * on a separate thread so the window is not blocked while writing.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.ExportCSVAction")
+@ActionRegistration(displayName = "#CTL_ExportCSVAction", iconBase = "pl/brilafen/OrdersView/resources/document-excel-csv.png")
+@ActionReference(path = "Actions/Orders/ExportCSVAction", position = 0)
 public final class ExportCSVAction implements ActionListener, Runnable {
 
     private final List<OrderRemovable> hList;

@@ -5,6 +5,9 @@ import java.awt.event.ActionListener;
 
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.smslib.Service;
 import org.smslib.USSDRequest;
 
@@ -17,6 +20,9 @@ import pl.brilafen.TerminalsManagement.Terminal.ATerminal;
 /**
  * Asks for a USSD command in a dialog and sends it through the terminal's first gateway.
  */
+@ActionID(category = "USSD", id = "pl.brilafen.OrdersView.Actions.NewUSSDAction")
+@ActionRegistration(displayName = "#CTL_NewUSSDAction")
+@ActionReference(path = "Actions/USSD/Add", position = 0)
 public final class NewUSSDAction implements ActionListener {
 
     private final GSMTerminal terminal;

@@ -6,6 +6,9 @@ import java.awt.event.ActionListener;
 
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
 import pl.brilafen.Jpa.interfaces.MReadable;
 import pl.brilafen.OrdersView.Bundle;
@@ -14,6 +17,9 @@ import pl.brilafen.OrdersView.PropertyEditors.CommonPropertyEditor;
 /**
  * Shows a readable item's content in the common property editor's custom editor.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.OpenMReadableAction")
+@ActionRegistration(displayName = "#CTL_OpenMReadableAction")
+@ActionReference(path = "Actions/Orders/OpenMReadableAction", position = 0)
 public class OpenMReadableAction implements ActionListener {
 
     private final MReadable context;

@@ -4,9 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
+
 import pl.brilafen.GSMTerminals.TasksProcess2;
 import pl.brilafen.Jpa.orders.Ordersdet;
 
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.RepeatNotSentOdAction")
+@ActionRegistration(displayName = "#CTL_RepeatNotSentOdAction")
+@ActionReference(path = "Actions/Orders/RepeatNotSentOdAction", position = 0)
 public final class RepeatNotSentOdAction implements ActionListener {
 
     private final List<Ordersdet> context;

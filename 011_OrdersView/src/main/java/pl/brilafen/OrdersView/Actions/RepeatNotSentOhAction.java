@@ -4,9 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
+
 import pl.brilafen.GSMTerminals.TasksProcess2;
 import pl.brilafen.Jpa.orders.Ordershead;
 
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.RepeatNotSentOhAction")
+@ActionRegistration(displayName = "#CTL_RepeatNotSentOhAction")
+@ActionReference(path = "Actions/Orders/RepeatNotSentOhAction", position = 0)
 public final class RepeatNotSentOhAction implements ActionListener {
 
     private final List<Ordershead> context;

@@ -4,10 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
+
 import pl.brilafen.Jpa.interfaces.MReadable;
 import pl.brilafen.OrdersManagement.OrdersDBManagement;
 import pl.brilafen.OrdersManagement.OrdersLookupManagement;
 
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.SetMReadableToReaded")
+@ActionRegistration(displayName = "#CTL_SetMReadableToReaded")
+@ActionReference(path = "Actions/Orders/SetMReadableToReaded", position = 0)
 public final class SetMReadableToReaded implements ActionListener {
 
     private final List<MReadable> context;

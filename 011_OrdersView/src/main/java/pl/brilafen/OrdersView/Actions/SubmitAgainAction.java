@@ -3,6 +3,9 @@ package pl.brilafen.OrdersView.Actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -10,6 +13,9 @@ import org.openide.windows.WindowManager;
 import pl.brilafen.Jpa.orders.Ordershead;
 import pl.brilafen.OrdersNew.OrdersNewTopComponent;
 
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.SubmitAgainAction")
+@ActionRegistration(displayName = "#CTL_SubmitAgainAction")
+@ActionReference(path = "Actions/Orders/SubmitAgainAction", position = 0)
 public class SubmitAgainAction implements ActionListener {
 
     private final Ordershead oh;

@@ -3,6 +3,9 @@ package pl.brilafen.OrdersView.Actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -18,6 +21,9 @@ import pl.brilafen.Util.Logger;
  * Builds a new default order that carries over the content and settings of a head, a detail or a
  * received message.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.SubmitForwardsAction")
+@ActionRegistration(displayName = "#CTL_SubmitForwardsAction")
+@ActionReference(path = "Actions/Orders/SubmitForwardsAction", position = 0)
 public class SubmitForwardsAction implements ActionListener {
 
     private Ordershead oh;

@@ -9,6 +9,9 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPopupMenu;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.awt.DropDownButtonFactory;
 import org.openide.util.ImageUtilities;
 import org.openide.util.Utilities;
@@ -18,6 +21,9 @@ import org.openide.util.actions.Presenter;
  * Toolbar entry whose button runs the "Actions/Orders/New" action and whose drop-down arrow opens
  * a menu of the new-order, new-from-template and add-USSD actions.
  */
+@ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.ToolbarNewOrderAction")
+@ActionRegistration(displayName = "#CTL_ToolbarNewOrderAction", lazy = false)
+@ActionReference(path = "Toolbars/Orders", position = 100)
 public class ToolbarNewOrderAction extends AbstractAction implements Presenter.Toolbar {
 
     private JPopupMenu jpm = new JPopupMenu();

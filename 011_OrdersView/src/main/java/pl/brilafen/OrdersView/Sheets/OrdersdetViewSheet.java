@@ -14,9 +14,9 @@ import pl.brilafen.OrdersView.PropertyEditors.CommonPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.ContactPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.ProgressDetPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.StatusDetPropertyEditor;
-import pl.brilafen.OrdersView.PropertyEditors.TimestampPropertyEditor;
 import pl.brilafen.Util.HTMLFormats;
 import pl.brilafen.Util.Logger;
+import pl.brilafen.Util.property.TimestampPropertyEditor;
 
 public class OrdersdetViewSheet implements ViewSheetInterface {
 

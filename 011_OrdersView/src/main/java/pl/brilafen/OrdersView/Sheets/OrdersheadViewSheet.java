@@ -21,8 +21,8 @@ import pl.brilafen.OrdersView.PropertyEditors.ProgressbarOhPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.PropagationDatePropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.PropagationTimePropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.StatusPropertyEditor;
-import pl.brilafen.OrdersView.PropertyEditors.TimestampPropertyEditor;
 import pl.brilafen.Util.HTMLFormats;
+import pl.brilafen.Util.property.TimestampPropertyEditor;
 
 public class OrdersheadViewSheet implements ViewSheetInterface {
 	

@@ -13,8 +13,8 @@ import pl.brilafen.OrdersView.Bundle;
 import pl.brilafen.OrdersView.PropertyEditors.CommonPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.ContactPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.MReadablePropertyEditor;
-import pl.brilafen.OrdersView.PropertyEditors.TimestampPropertyEditor;
 import pl.brilafen.Util.HTMLFormats;
+import pl.brilafen.Util.property.TimestampPropertyEditor;
 
 public class ReceiverViewSheet implements ViewSheetInterface {
 

@@ -13,8 +13,8 @@ import pl.brilafen.OrdersView.Bundle;
 import pl.brilafen.OrdersView.PropertyEditors.CommonPropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.MReadablePropertyEditor;
 import pl.brilafen.OrdersView.PropertyEditors.ProgressDetPropertyEditor;
-import pl.brilafen.OrdersView.PropertyEditors.TimestampPropertyEditor;
 import pl.brilafen.Util.HTMLFormats;
+import pl.brilafen.Util.property.TimestampPropertyEditor;
 
 /**
  * Builds a read-only property sheet for one Ussd. Every getter reads the held Ussd at call time,
