@@ -93,7 +93,7 @@ public class USSDPanel extends JPanel {
      * Returns the selected or typed text, which may be the blank first entry.
      */
     public String getCommand() {
-        return (String) jComboBox1.getSelectedItem();
+        return (String) jComboBox1.getEditor().getItem();
     }
 
     /**
