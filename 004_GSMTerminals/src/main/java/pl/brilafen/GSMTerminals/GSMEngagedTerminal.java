@@ -225,7 +225,7 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
                 return;
             } else if (od.isSent() == true) {
                 return;
-            } else if (od.isError() == true) {
+            } else if (od.isError() == true || od.isErrorfatal() == true) {
                 return;
             } else if (od.getOrderid().isBlockedRemove() == true) {
                 return;

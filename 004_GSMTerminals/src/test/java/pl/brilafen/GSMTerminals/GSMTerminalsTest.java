@@ -31,6 +31,7 @@ import pl.brilafen.Jpa.terminals.Sim;
 import pl.brilafen.Jpa.util.DBUtil;
 import pl.brilafen.TerminalsManagement.TerminalsDBManagement;
 import pl.brilafen.TerminalsManagement.TerminalsLookup;
+import pl.brilafen.TerminalsManagement.Terminal.ATerminal;
 
 /**
  * The engine as the Installer starts it (Searching, then TasksProcess), with one stand-in modem on
@@ -103,6 +104,20 @@ public class GSMTerminalsTest {
         assertFalse(od.isSent());
         assertEquals("Unknown error", od.getErrorreason()); // +CMS ERROR 500
         assertFalse(oh.isFinished());
+    }
+
+    @Test
+    public void recipientRefusedWithACriticalErrorIsTriedOnce() throws Exception {
+        int errors = terminal.getErrorsPerSession();
+        Ordershead oh = order("Hello", true, false, false, contact("Typed", "abc"));
+        Ordersdet od = oh.getOrdersdetList().get(0);
+        waitFor(() -> od.isErrorfatal(), 30);
+        Thread.sleep(3000); // the queue is filled again about once a second
+
+        assertEquals("Unassigned number", od.getErrorreason()); // +CMS ERROR: 1
+        assertEquals(errors + 1, terminal.getErrorsPerSession());
+        assertEquals(1, oh.getCounterrorsfatal());
+        assertEquals(ATerminal.TerminalStatuses.STARTED, terminal.getStatus());
     }
 
     @Test

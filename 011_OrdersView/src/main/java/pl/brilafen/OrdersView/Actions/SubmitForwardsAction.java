@@ -76,6 +76,7 @@ public class SubmitForwardsAction implements ActionListener {
                 // defaults.
                 this.oh = Ordershead.getDefaultOrdershead();
                 this.oh.setContent(r.getContent());
+                this.oh.setSourceId(pl.brilafen.OrdersManagement.OrdersDBManagement.getInstance().findSimById(1));
             }
         } catch (ClassNotFoundException cnfe) {
             Logger.getInstance().logError("DeleteOrdersheadAction: ", cnfe);
