@@ -32,10 +32,10 @@ public class DBMan extends DBManagement {
 
     /**
      * Removes order details and receivers that point at contacts of the group, then order heads
-     * left with no details, all in one transaction. Any exception rolls the whole transaction back
-     * and is not passed to the caller.
+     * left with no details, all in one transaction. Any exception rolls the whole transaction back,
+     * is logged and gives false; true otherwise.
      */
-    public void deleteContactgroupDepends(Contactgroup cg) {
+    public boolean deleteContactgroupDepends(Contactgroup cg) {
         synchronized (em) {
             try {
                 em.getTransaction().begin();
@@ -65,23 +65,25 @@ public class DBMan extends DBManagement {
                 result = query.executeUpdate();
                 Logger.getInstance().logDebug("Skasowano " + result + " obiektów 'Ordershead'.");
             } catch (Exception ex) {
+                Logger.getInstance().logError("DBMan: ", ex);
                 if (em.getTransaction().isActive()) {
                     em.getTransaction().rollback();
                 }
+                return false;
             }
-            // Also reached after a rollback; the transaction is then inactive, so nothing is
-            // committed.
             if (em.getTransaction().isActive()) {
                 em.getTransaction().commit();
             }
+            return true;
         }
     }
 
     /**
      * Unlinks rather than deletes. Order details and receivers that refer to the group's contacts
-     * keep their rows but get NULL in destinationid or sourceid.
+     * keep their rows but get NULL in destinationid or sourceid. Returns false once any step throws
+     * and the transaction is rolled back, and true otherwise.
      */
-    public void updateContactgroupDepends(Contactgroup cg) {
+    public boolean updateContactgroupDepends(Contactgroup cg) {
         synchronized (em) {
             try {
                 em.getTransaction().begin();
@@ -99,13 +101,16 @@ public class DBMan extends DBManagement {
                 result = query.executeUpdate();
                 Logger.getInstance().logDebug("Zaktualizowano " + result + " obiektów 'Receiver'.");
             } catch (Exception ex) {
+                Logger.getInstance().logError("DBMan: ", ex);
                 if (em.getTransaction().isActive()) {
                     em.getTransaction().rollback();
                 }
+                return false;
             }
             if (em.getTransaction().isActive()) {
                 em.getTransaction().commit();
             }
+            return true;
         }
     }
 
@@ -177,8 +182,8 @@ public class DBMan extends DBManagement {
     }
 
     /**
-     * A null or empty list does nothing. The finally block commits even when a delete throws, and
-     * the exception still reaches the caller.
+     * A null or empty list does nothing. A delete that throws marks the transaction rollback-only,
+     * so the commit in the finally block rolls the whole batch back and throws RollbackException.
      */
     public void deleteOhs(List<Integer> ohIds) {
         if ((ohIds != null) && (!ohIds.isEmpty())) {

@@ -28,6 +28,7 @@ public class DBManagement {
                 if (em.getTransaction().isActive()) {
                     return;
                 }
+                em.getTransaction().begin();
                 em.flush();
                 em.clear();
             } catch (Exception ex) {

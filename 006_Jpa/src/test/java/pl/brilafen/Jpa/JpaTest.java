@@ -1,6 +1,7 @@
 package pl.brilafen.Jpa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,25 @@ public class JpaTest {
     }
 
     @Test
+    public void clearWritesPendingChangesAndDetaches() {
+        Contactgroup g = group("Attached");
+        assertTrue(em.contains(g));
+        g.setGroupname("Renamed");
+        db.clear();
+        assertFalse(em.contains(g));
+        assertEquals(1, count("SELECT COUNT(*) FROM ContactGroup WHERE groupname = 'Renamed' AND id = " + g.getId()));
+    }
+
+    @Test
+    public void contactIsAddedToANewGroup() {
+        Contactgroup g = new Contactgroup("Fresh");
+        Contact c = Contact.getDefaultContact();
+        g.addContact(c);
+        assertEquals(Arrays.asList(c), g.getContactsList());
+        assertEquals(1, g.getContactsListCount());
+    }
+
+    @Test
     public void contactKeepsAndReplacesItsGroups() {
         Contactgroup g = group("Friends");
         Contact c = contact("600 100-200", g);
@@ -143,7 +163,7 @@ public class JpaTest {
         Receiver r = reply(oh.getOrdersdetList().get(0), c);
         Ordershead other = order(contact("603000002", group("Kept")));
 
-        DBMan.getInstance().deleteContactgroupDepends(g);
+        assertTrue(DBMan.getInstance().deleteContactgroupDepends(g));
         assertEquals(0, count("SELECT COUNT(*) FROM Ordersdet WHERE orderId = " + oh.getId()));
         assertEquals(0, count("SELECT COUNT(*) FROM Ordershead WHERE id = " + oh.getId()));
         assertEquals(0, count("SELECT COUNT(*) FROM Receiver WHERE id = " + r.getId()));
@@ -157,7 +177,7 @@ public class JpaTest {
         Ordershead oh = order(c);
         Receiver r = reply(oh.getOrdersdetList().get(0), c);
 
-        DBMan.getInstance().updateContactgroupDepends(g);
+        assertTrue(DBMan.getInstance().updateContactgroupDepends(g));
         assertEquals(1, count("SELECT COUNT(*) FROM Ordersdet WHERE destinationId IS NULL AND orderId = " + oh.getId()));
         assertEquals(1, count("SELECT COUNT(*) FROM Receiver WHERE sourceId IS NULL AND id = " + r.getId()));
     }

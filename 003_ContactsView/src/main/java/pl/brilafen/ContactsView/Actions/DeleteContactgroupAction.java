@@ -116,15 +116,17 @@ public final class DeleteContactgroupAction implements ActionListener {
                 try {
                     for (Contactgroup cg : cgList) {
                         try {
+                            boolean dependsDone = true;
                             if (mode == DeleteContactsPanel.CASCADE)
-                                DBMan.getInstance().deleteContactgroupDepends(cg);
+                                dependsDone = DBMan.getInstance().deleteContactgroupDepends(cg);
                             else if (mode == DeleteContactsPanel.SET_NULL)
-                                DBMan.getInstance().updateContactgroupDepends(cg);
+                                dependsDone = DBMan.getInstance().updateContactgroupDepends(cg);
                             try {
-                                // The group leaves the lookup only when the database delete
+                                // The group is deleted only when its orders and messages were
+                                // handled, and leaves the lookup only when the database delete
                                 // reports success. A rollback skips that group and the loop goes
                                 // on with the next.
-                                if (DBMan.getInstance().deleteContactgroup(cg))
+                                if (dependsDone && DBMan.getInstance().deleteContactgroup(cg))
                                     ContactsLookupManagement.getInstance().removeContactsgroup(cg);
                             } catch (RollbackException re) {
                             }

@@ -61,13 +61,13 @@ public class Contactgroup implements Serializable {
     @Column(name = "TEMP", nullable = false)
     private boolean temp;
     
-    // Serialized as "contacts". It is null on a group built with new until set, and loaded lazily
+    // Serialized as "contacts". It is empty on a group built with new until set, and loaded lazily
     // otherwise.
     @Expose
     @ReadOnly
     @SerializedName("contacts")
     @OneToMany(mappedBy = "group", fetch = FetchType.LAZY)
-    private List<ContactToGroup> ctgList;
+    private List<ContactToGroup> ctgList = new ArrayList<>();
     
     @Column(name = "ENTRYDATE", nullable = false)
     @Temporal(TemporalType.TIMESTAMP)
@@ -152,8 +152,7 @@ public class Contactgroup implements Serializable {
      */
     
     public void addContact(Contact c){
-        // ctgList must be non-null. No cascade is declared, so the new link must be persisted
-        // separately to be stored.
+        // No cascade is declared, so the new link must be persisted separately to be stored.
         ctgList.add(new ContactToGroup(c, this));
         contactsListCount = ctgList.size();
     }

@@ -260,13 +260,13 @@ public class Ordershead extends Head implements OrderEditable, OrderShowable, Or
         propertyChangeSupport.firePropertyChange("ordersdetAmountChange", count - 1, count);
     }
 
-    // Count and the sent and error counters are lowered from the entry's flags before removal,
-    // whether or not the entry was in the list.
+    // Only an entry that was in the list changes anything: count becomes the list size, and the
+    // sent and error counters are lowered from the entry's flags.
     public void removeOrdersdet(Ordersdet od) {
-        count--;
+        if (!ordersdetList.remove(od)) return;
+        count = ordersdetList.size();
         if (od.isSent()) setCountsended(countsended-1);
         if (od.isError()) setCounterrors(counterrors-1);
-        ordersdetList.remove(od);
         propertyChangeSupport.firePropertyChange("ordersdetAmountChange", (count + 1), count);
     }
 
