@@ -346,9 +346,10 @@ public final class OrdersDBManagement extends DBManagement {
 	public Date getMaxSendedDate(Ordershead oh) {
 		synchronized (em) {
 			try {
-				String sql = "select MAX(sendedtime) from ordersdet where orderid = " + oh.getId();
+				String sql = "select MAX(senttime) from ordersdet where orderid = ?1";
 
-				Query query = em.createNativeQuery(sql, Date.class);
+				Query query = em.createNativeQuery(sql);
+				query.setParameter(1, oh.getId());
 				return (Date) query.getSingleResult();
 			} catch (NoResultException nre) {
 				return null;
@@ -378,8 +379,8 @@ public final class OrdersDBManagement extends DBManagement {
 				String sql = "DELETE FROM Ordershead WHERE ID IN (" + strList + ")";
 				Query query = em.createNativeQuery(sql);
 				query.executeUpdate();
-			} catch (NoResultException nre) {
-				Logger.getInstance().logError("OrdersDBManagement: ", nre);
+			} catch (Exception ex) {
+				Logger.getInstance().logError("OrdersDBManagement: ", ex);
 				if(em.getTransaction().isActive())
 					em.getTransaction().rollback();
 			}
@@ -396,8 +397,8 @@ public final class OrdersDBManagement extends DBManagement {
 				String sql = "DELETE FROM Ordersdet WHERE ID IN (" + strList + ")";
 				Query query = em.createNativeQuery(sql);
 				query.executeUpdate();
-			} catch (NoResultException nre) {
-				System.out.println(nre);
+			} catch (Exception ex) {
+				System.out.println(ex);
 				if(em.getTransaction().isActive())
 					em.getTransaction().rollback();
 			}
@@ -414,8 +415,8 @@ public final class OrdersDBManagement extends DBManagement {
 				String sql = "DELETE FROM Receiver WHERE ID IN (" + strList + ")";
 				Query query = em.createNativeQuery(sql);
 				query.executeUpdate();
-			} catch (NoResultException nre) {
-				Logger.getInstance().logError("OrdersDBManagement: ", nre);
+			} catch (Exception ex) {
+				Logger.getInstance().logError("OrdersDBManagement: ", ex);
 				if(em.getTransaction().isActive())
 					em.getTransaction().rollback();
 			}
@@ -500,6 +501,10 @@ public final class OrdersDBManagement extends DBManagement {
 
 	public List<Head> findHead(int pageSize, int currentPage, int i, int sorting, boolean asc) {
 		synchronized (em) {
+			cal7 = Calendar.getInstance();
+			cal7.add(Calendar.DATE, -7);
+			cal30 = Calendar.getInstance();
+			cal30.add(Calendar.DATE, -30);
 			Query query = null;
 			String sqlQuery = null;
 			if (i == 1) {
@@ -524,6 +529,11 @@ public final class OrdersDBManagement extends DBManagement {
 				sqlQuery = "SELECT o FROM Receiver o WHERE o.entrydate <= '" + sdf.format(cal30.getTime()) + "'";
 			} else if (i == 10) {
 				sqlQuery = "SELECT o FROM Receiver o WHERE o.readed = 0 AND o.entrydate > '" + sdf.format(cal7.getTime()) + "'"; 
+			} else if (i == 11) {
+				sqlQuery = "SELECT o FROM Receiver o WHERE o.readed = 0 AND o.entrydate > '" + sdf.format(cal30.getTime())
+						+ "' AND o.entrydate <= '" + sdf.format(cal7.getTime()) + "'";
+			} else if (i == 12) {
+				sqlQuery = "SELECT o FROM Receiver o WHERE o.readed = 0 AND o.entrydate <= '" + sdf.format(cal30.getTime()) + "'";
 			} else if (i == 13) {
 				sqlQuery = "SELECT o FROM Ussd o ";
 			} else if (i == 14) {
@@ -557,6 +567,10 @@ public final class OrdersDBManagement extends DBManagement {
 
 	public int getEntriesCount(int i) {
 		synchronized (em) {
+			cal7 = Calendar.getInstance();
+			cal7.add(Calendar.DATE, -7);
+			cal30 = Calendar.getInstance();
+			cal30.add(Calendar.DATE, -30);
 			try {
 				Query query = null;
 				String sqlQuery = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
@@ -128,5 +129,51 @@ public class OrdersDBManagementTest {
         // Folder 6 is any other code: every head.
         //                          1  2  3  4  5   6  7  8  9 10 11 12 13 14
         assertArrayEquals(new int[]{0, 1, 1, 1, 1, 1, 11, 2, 1, 1, 1, 1, 1, 2, 1}, added);
+    }
+
+    @Test
+    public void folderDatesFollowTheClock() throws Exception {
+        int before = db.getEntriesCount(7);
+        reply(10, true);
+        // As if the program had been started ten days ago.
+        for (String name : new String[]{"cal7", "cal30"}) {
+            Field f = OrdersDBManagement.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Calendar cal = Calendar.getInstance();
+            cal.add(Calendar.DATE, name.equals("cal7") ? -17 : -40);
+            f.set(null, cal);
+        }
+        assertEquals(before, db.getEntriesCount(7));
+        assertEquals(before, db.findHead(1000, 0, 7, 0, true).size());
+    }
+
+    @Test
+    public void unreadFoldersListWhatTheyCount() {
+        order(true, null);
+        reply(15, false);
+        reply(40, false);
+        for (int i = 11; i <= 12; i++) {
+            assertEquals(db.getEntriesCount(i), db.findHead(1000, 0, i, 0, true).size());
+        }
+    }
+
+    @Test
+    public void maxSendedDateIsTheLatestSentTime() {
+        Contact c = Contact.getDefaultContact();
+        c.setFirstname("Ewa");
+        c.setPhonenumber("600100300");
+        c = db.saveItem(c);
+        Ordershead oh = Ordershead.getDefaultOrdershead();
+        oh.setContent("Sent");
+        oh.setFromfile(Ordershead.FROM_APP);
+        oh.setSourceId(db.findSimById(1));
+        for (int days = 2; days >= 1; days--) {
+            Ordersdet od = new Ordersdet(c, oh);
+            od.setSenttime(daysAgo(days));
+            oh.addOrdersdet(od);
+        }
+        Date latest = oh.getOrdersdetList().get(1).getSenttime();
+        oh = db.saveItem(oh);
+        assertEquals(latest.getTime(), db.getMaxSendedDate(oh).getTime());
     }
 }
