@@ -74,16 +74,17 @@ public class Helper implements ActionListener {
             URL url = new URL(remoteFile);
 
             URLConnection con = url.openConnection();
+            con.connect();
+            // opened before the file is touched, so a failed download leaves no empty file behind
+            BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
 
             File file = new File(pathAppData + localFile);
             file.getParentFile().mkdirs();
             if (!file.exists()) {
                 file.createNewFile();
             }
-            con.connect();
 
             //bis -> bos -> file
-            BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             int i;
             while ((i = bis.read()) != -1) {

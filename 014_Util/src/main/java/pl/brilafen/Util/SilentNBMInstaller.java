@@ -2,6 +2,8 @@ package pl.brilafen.Util;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +40,7 @@ public class SilentNBMInstaller implements Runnable {
     private void runUpdateManual() {
         try {
             final License l = License.getInstance();
-            UpdateUnitProviderFactory.getDefault().create("BrilaFen", "Aktualizacje ręczne BrilaFen", new URL("http://updates.vendor.example/updatesManual.xml.php?version=" + l.getVersion() + "&license=" + l.getLicense()));
+            UpdateUnitProviderFactory.getDefault().create("BrilaFen", "Aktualizacje ręczne BrilaFen", new URL("https://updates.vendor.example/updatesManual.xml.php?version=" + l.getVersion() + "&license=" + URLEncoder.encode(String.valueOf(l.getLicense()), StandardCharsets.UTF_8)));
         } catch (IOException ioe) {
             Exceptions.printStackTrace(ioe);
         }
@@ -79,7 +81,7 @@ public class SilentNBMInstaller implements Runnable {
         versions[18] = getVersion("pl.brilafen.TerminalsView");
         versions[19] = getVersion("pl.brilafen.Util");
         License l = License.getInstance();
-        String urlParameters = "version=" + l.getVersion() + "&license=" + l.getLicense() + "&type=" + l.getType();
+        String urlParameters = "version=" + l.getVersion() + "&license=" + URLEncoder.encode(String.valueOf(l.getLicense()), StandardCharsets.UTF_8) + "&type=" + l.getType();
         for (int i = 0; i < versions.length; i++) {
             urlParameters += "&m[" + i + "]=" + versions[i];
         }
@@ -93,7 +95,7 @@ public class SilentNBMInstaller implements Runnable {
                 provider = UpdateUnitProviderFactory.getDefault().create(
                         "BrilaFen",
                         "Aktualizacje automatyczne BrilaFen",
-                        new URL("http://updates.vendor.example/updates.xml.php?" + urlParameters));
+                        new URL("https://updates.vendor.example/updates.xml.php?" + urlParameters));
                 UpdateUnitProviderFactory.getDefault().refreshProviders(null, true);
             } catch (IOException ioe) {
                 Logger.getInstance().logError("SilentNBMInstaller: ", ioe);

@@ -49,6 +49,7 @@ public class StatusLineNotification implements StatusLineElementProvider {
 
         @Override
         public void addNotify() {
+            super.addNotify();
             addMouseListener(new MouseListener() {
 
                 @Override

@@ -1,8 +1,12 @@
 package pl.brilafen.Util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Locale;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,5 +39,14 @@ public class InstallerTest {
         NbPreferences.forModule(OptionsPanel.class).remove("language");
         new Installer().restored();
         assertEquals("de", NbPreferences.forModule(OptionsPanel.class).get("language", ""));
+    }
+
+    @Test
+    public void statusLinePanelBecomesDisplayable() {
+        StatusLineNotification.StatusLinePanel p = new StatusLineNotification.StatusLinePanel(new ImageIcon());
+        JPanel statusLine = new JPanel();
+        statusLine.add(p);
+        statusLine.addNotify();
+        assertTrue(p.isDisplayable());
     }
 }

@@ -88,9 +88,9 @@ public class ExportCSV {
                 String fileName = file.getAbsolutePath();
 
                 String extension = "";
-                // Everything from the last dot onward is treated as the extension, e.g.
-                // "/tmp/report.csv" gives base "/tmp/report" and extension ".csv".
-                if (fileName.lastIndexOf(".") != -1) {
+                // Everything from the last dot of the file name onward is treated as the extension,
+                // e.g. "/tmp/report.csv" gives base "/tmp/report" and extension ".csv".
+                if (file.getName().lastIndexOf(".") != -1) {
                     extension = fileName.substring(
                             fileName.lastIndexOf("."),
                             fileName.length());
