@@ -321,6 +321,8 @@ public final class ContactsDBManagement extends DBManagement {
                             strQuery += "c.gender = 2";
                         }else if(Bundle.BUNDLE.getString("undefined").toLowerCase().contains(searching)){
                             strQuery += "c.gender = 0";
+                        }else{
+                            strQuery += "1 = 0 ";
                         }
                     }else{
                         searchParams.add("%" + searching + "%");
@@ -402,8 +404,9 @@ public final class ContactsDBManagement extends DBManagement {
     /**
      * Usuwa zależne wiersze z tabel ORDERSDET oraz RECEIVER
      * @param contact kontakt do usunięcia
+     * @return false, gdy operacja została wycofana
      */
-    public void deleteContactDepends(Contact contact) {
+    public boolean deleteContactDepends(Contact contact) {
         synchronized (em){
             try{
                 String sql;
@@ -426,18 +429,23 @@ public final class ContactsDBManagement extends DBManagement {
                 if (em.getTransaction().isActive()){
                     em.getTransaction().rollback();
                 }
+                
+                return false;
             }        
             if (em.getTransaction().isActive()){
                 em.getTransaction().commit();
             }    
+            
+            return true;
         }           
     }
     
     /**
      * Aktualizuje zależne wiersze z tabel ORDERSDET oraz RECEIVER
      * @param contact kontakt do usunięcia
+     * @return false, gdy operacja została wycofana
      */
-    public void updateContactDepends(Contact contact) {
+    public boolean updateContactDepends(Contact contact) {
         synchronized (em){
             try{
                 em.getTransaction().begin();
@@ -460,10 +468,14 @@ public final class ContactsDBManagement extends DBManagement {
                 if (em.getTransaction().isActive()){
                     em.getTransaction().rollback();
                 }
+                
+                return false;
             }        
             if (em.getTransaction().isActive()){
                 em.getTransaction().commit();
             }       
+            
+            return true;
         }
     }
 
@@ -557,19 +569,23 @@ public final class ContactsDBManagement extends DBManagement {
      * Kasuje z tabeli ContactToGroup powiązania kontaktów ze wskazanymi
      * grupami.
      * @param cgList
+     * @return false, gdy operacja została wycofana
      */
-    public void deleteItems1(List<Contactgroup> cgList){
+    public boolean deleteItems1(List<Contactgroup> cgList){
         synchronized (em){
             try{                
-                String sql = "DELETE FROM ContactToGroup WHERE groupId IN (";
+                String sql = "DELETE FROM ContactToGroup WHERE groupId IN (0,";
 
-                for(Contactgroup cg : cgList){
-                    sql += cg.getId() + ",";
+                for(int i = 1; i <= cgList.size(); i++){
+                    sql += "?" + i + ",";
                 }
 
                 sql = sql.substring(0, sql.length() - 1) + ")";
 
                 Query query1 = em.createNativeQuery(sql);
+                for(int i = 0; i < cgList.size(); i++){
+                    query1.setParameter(i + 1, cgList.get(i).getId());
+                }
 
                 em.getTransaction().begin();
 
@@ -579,29 +595,37 @@ public final class ContactsDBManagement extends DBManagement {
                 if (em.getTransaction().isActive()){
                     em.getTransaction().rollback();
                 }
+                
+                return false;
             }        
             if (em.getTransaction().isActive()){
                 em.getTransaction().commit();
             }    
+            
+            return true;
         }           
     }
     
     /**
      * Kasuje wskazane kontakty z tabeli Contact.
      * @param cList
+     * @return false, gdy operacja została wycofana
      */
-    public void deleteItems(List<Contact> cList){
+    public boolean deleteItems(List<Contact> cList){
         synchronized (em){
             try{                
-                String sql = "DELETE FROM Contact c WHERE c.id IN (";
+                String sql = "DELETE FROM Contact c WHERE c.id IN (0,";
 
-                for(Contact c : cList){
-                    sql += c.getId() + ",";
+                for(int i = 1; i <= cList.size(); i++){
+                    sql += "?" + i + ",";
                 }
 
                 sql = sql.substring(0, sql.length() - 1) + ")";
 
                 Query query1 = em.createNativeQuery(sql);
+                for(int i = 0; i < cList.size(); i++){
+                    query1.setParameter(i + 1, cList.get(i).getId());
+                }
 
                 em.getTransaction().begin();
 
@@ -611,10 +635,14 @@ public final class ContactsDBManagement extends DBManagement {
                 if (em.getTransaction().isActive()){
                     em.getTransaction().rollback();
                 }
+                
+                return false;
             }        
             if (em.getTransaction().isActive()){
                 em.getTransaction().commit();
             }    
+            
+            return true;
         }           
     }
 

@@ -1,12 +1,16 @@
 package pl.brilafen.ContactsManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 
@@ -101,6 +105,34 @@ public class ContactsManagementTest {
         assertEquals(2, db.getCountCg(a));
         assertEquals(2, db.getCountCgs(Arrays.asList(a, b)));
         assertEquals(1, db.getCount12());
+    }
+
+    @Test
+    public void searchWithGenderAmongTheColumns() {
+        Contactgroup g = group("Searched");
+        contact("604000001", g);
+        List<Contactgroup> groups = Arrays.asList(g);
+        assertEquals(1, db.findContacts(groups, Arrays.asList("gender", "firstname"), "jan", "", true).size());
+        assertEquals(1, db.findContacts(groups, Arrays.asList("surname", "gender", "firstname"), "jan", "", true).size());
+        assertEquals(0, db.findContacts(groups, Arrays.asList("gender"), "jan", "", true).size());
+        assertEquals(1, db.findContacts(groups, Arrays.asList("gender", "firstname"), "undefined", "", true).size());
+    }
+
+    @Test
+    public void bulkDeletesReportWhetherTheyHappened() {
+        Contactgroup g = group("Bulk");
+        Contact free = contact("605000001", g);
+        Contact ordered = contact("605000002", g);
+        order(ordered);
+
+        assertTrue(db.deleteItems1(Collections.<Contactgroup>emptyList()));
+        assertTrue(db.deleteItems(Collections.<Contact>emptyList()));
+        assertFalse(db.deleteItems(Arrays.asList(free, ordered)));
+        assertEquals(2, count("SELECT COUNT(*) FROM Contact WHERE phonenumber LIKE '605%'"));
+        assertTrue(db.deleteItems1(Arrays.asList(g)));
+        assertEquals(0, count("SELECT COUNT(*) FROM ContactToGroup WHERE groupId = " + g.getId()));
+        assertTrue(db.deleteItems(Arrays.asList(free)));
+        assertEquals(0, count("SELECT COUNT(*) FROM Contact WHERE id = " + free.getId()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package pl.brilafen.ContactsPort;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -85,7 +86,7 @@ public final class ExportToFilePanel extends CommonIOPanel {
 					j++;
 				}
 			}
-			listGroup.setSelectedIndices(indices);
+			listGroup.setSelectedIndices(Arrays.copyOf(indices, j));
 		}
 		// The dialog is shown again after a failed validation so the user can correct the form. A
 		// valid OK starts the export on a new thread and leaves the loop; cancelling or closing
@@ -232,13 +233,13 @@ public final class ExportToFilePanel extends CommonIOPanel {
 						while (cIterator.hasNext()) {	
 							c = cIterator.next();
 							// Column order is the group name followed by 19 contact fields, 20
-							// columns in all. A null field is written as the text "null" by string
-							// concatenation.
-							String str = cg.getGroupname() + ";" + c.getSurname() + ";" + c.getFirstname() + ";" + c.getPhonenumber()
-									+ ";" + c.getComment() + ";" + c.getStreet() + ";" + c.getCity() + ";" + c.getZip() + ";"
-									+ c.getRegion() + ";" + c.getCountry() + ";" + c.getCompanyname() + ";" + c.getNip() + ";"
-									+ c.getVocative() + ";" + c.getGender() + ";" + c.getEmail() + ";" + c.getWww() + ";"
-									+ c.getField1() + ";" + c.getField2() + ";" + c.getField3() + ";" + c.getField4();
+							// columns in all. Semicolons are stripped from the text fields so that
+							// a value cannot shift the columns.
+							String str = cg.getGroupname() + ";" + c.getSurname().replace(";", "") + ";" + c.getFirstname().replace(";", "") + ";" + c.getPhonenumber().replace(";", "")
+									+ ";" + c.getComment().replace(";", "") + ";" + c.getStreet().replace(";", "") + ";" + c.getCity().replace(";", "") + ";" + c.getZip().replace(";", "") + ";"
+									+ c.getRegion().replace(";", "") + ";" + c.getCountry().replace(";", "") + ";" + c.getCompanyname().replace(";", "") + ";" + c.getNip().replace(";", "") + ";"
+									+ c.getVocative().replace(";", "") + ";" + c.getGender() + ";" + c.getEmail().replace(";", "") + ";" + c.getWww().replace(";", "") + ";"
+									+ c.getField1().replace(";", "") + ";" + c.getField2().replace(";", "") + ";" + c.getField3().replace(";", "") + ";" + c.getField4().replace(";", "");
 							this.exportCSV.writeLine(str);
 						}
 					}
@@ -249,11 +250,11 @@ public final class ExportToFilePanel extends CommonIOPanel {
 				cIterator = ContactsDBManagement.getInstance().findUnassignedContacts().iterator();			
 				while (cIterator.hasNext()) {
 					c = cIterator.next();
-					String str = ";" + c.getSurname() + ";" + c.getFirstname() + ";" + c.getPhonenumber() + ";"
-							+ c.getComment() + ";" + c.getStreet() + ";" + c.getCity() + ";" + c.getZip() + ";"
-							+ c.getRegion() + ";" + c.getCountry() + ";" + c.getCompanyname() + ";" + c.getNip() + ";"
-							+ c.getVocative() + ";" + c.getGender() + ";" + c.getEmail() + ";" + c.getWww() + ";"
-							+ c.getField1() + ";" + c.getField2() + ";" + c.getField3() + ";" + c.getField4();
+					String str = ";" + c.getSurname().replace(";", "") + ";" + c.getFirstname().replace(";", "") + ";" + c.getPhonenumber().replace(";", "") + ";"
+							+ c.getComment().replace(";", "") + ";" + c.getStreet().replace(";", "") + ";" + c.getCity().replace(";", "") + ";" + c.getZip().replace(";", "") + ";"
+							+ c.getRegion().replace(";", "") + ";" + c.getCountry().replace(";", "") + ";" + c.getCompanyname().replace(";", "") + ";" + c.getNip().replace(";", "") + ";"
+							+ c.getVocative().replace(";", "") + ";" + c.getGender() + ";" + c.getEmail().replace(";", "") + ";" + c.getWww().replace(";", "") + ";"
+							+ c.getField1().replace(";", "") + ";" + c.getField2().replace(";", "") + ";" + c.getField3().replace(";", "") + ";" + c.getField4().replace(";", "");
 					this.exportCSV.writeLine(str);
 				}
 			}
@@ -273,6 +274,7 @@ public final class ExportToFilePanel extends CommonIOPanel {
 		}
 		// An error key takes precedence over the success message.
 		if (!errorMessage.equals("")) {
+			finishProgress();
 			Confirmation message = new NotifyDescriptor.Confirmation(Bundle.BUNDLE.getString(errorMessage),
 				Bundle.BUNDLE.getString("error"), NotifyDescriptor.YES_NO_OPTION);
 			DialogDisplayer.getDefault().notify(message);

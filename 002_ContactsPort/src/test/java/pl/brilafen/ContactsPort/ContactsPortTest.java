@@ -21,6 +21,7 @@ import org.openide.util.Utilities;
 import pl.brilafen.ContactsManagement.ContactsDBManagement;
 import pl.brilafen.ContactsManagement.ContactsValidator;
 import pl.brilafen.ContactsPort.parsers.CsvContactReader;
+import pl.brilafen.ContactsPort.parsers.CsvContactWriter;
 import pl.brilafen.Jpa.contacts.Contact;
 import pl.brilafen.Jpa.contacts.Contactgroup;
 import pl.brilafen.Jpa.util.DBUtil;
@@ -141,6 +142,23 @@ public class ContactsPortTest {
         notAssigned.setId(-12);
         notAssigned.setTemp(true);
         assertEquals(Arrays.asList(";;Free;600000030;;;;;;;;;;0;;;;;;"), export(Arrays.asList(notAssigned)));
+    }
+
+    @Test
+    public void semicolonsInValuesDoNotShiftTheColumns() throws Exception {
+        importFile(file("semi.csv", "Semi;Lis;Ewa;600000041;note;Main 1;Gdansk"));
+        Contact c = find("600000041");
+        c.setFirstname("Ewa;Anna");
+        c.setComment("call after 5; ask for Jan");
+        c = db.saveItem(c);
+        String expected = "Semi;Lis;EwaAnna;600000041;call after 5 ask for Jan;Main 1;Gdansk;;;;;;;0;;;;;;";
+        assertEquals(Arrays.asList(expected), export(Arrays.asList(ContactsValidator.findContactgroup("Semi"))));
+
+        File f = File.createTempFile("writer", ".csv", dir);
+        CsvContactWriter writer = new CsvContactWriter(f);
+        writer.write(c);
+        writer.close();
+        assertEquals(Arrays.asList(expected), Files.readAllLines(f.toPath()));
     }
 
     /** Runs the export as its OK button does, into a new file. */

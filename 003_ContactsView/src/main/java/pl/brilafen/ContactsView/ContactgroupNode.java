@@ -54,7 +54,8 @@ public class ContactgroupNode extends AbstractNode implements PropertyChangeList
             // Temp groups are drawn in a reddish color and use a separate icon.
             return "<font color='" + "#ca6e6e" + "'>" + cg + "</font>";
         } else {
-            return cg + "";
+            // The name is escaped, so markup characters in it are shown as typed.
+            return (cg + "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         }
     }
 

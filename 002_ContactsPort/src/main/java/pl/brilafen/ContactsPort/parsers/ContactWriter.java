@@ -18,7 +18,8 @@ public abstract class ContactWriter {
     public abstract void close() throws IOException;
     
     /**
-     * Joins the group names with commas and drops the trailing one, e.g. "A,B," becomes "A,B".
+     * Joins the group names with commas and drops the trailing one, e.g. "A,B," becomes "A,B". A
+     * contact in no group gives "".
      */
     protected String getGroups(Contact c) {
         String s = "";
@@ -26,6 +27,6 @@ public abstract class ContactWriter {
             s += cg.getGroupname();
             s += ",";
         }
-        return s.substring(0, s.length() - 1);
+        return s.isEmpty() ? s : s.substring(0, s.length() - 1);
     }
 }

@@ -37,6 +37,7 @@ public class CsvContactReader extends ContactReader {
         LineNumberReader reader = new LineNumberReader(new FileReader(file));
         reader.skip(Long.MAX_VALUE);
         linesCount = reader.getLineNumber() + 1;
+        reader.close();
         // A second stream does the real reading, because the counting reader is already at the
         // end.
         FileInputStream fstream = new FileInputStream(file);

@@ -19,9 +19,8 @@ public class CsvContactWriter extends ContactWriter {
     }
     
     /**
-     * Semicolons are stripped from most text fields so values cannot shift columns. Firstname,
-     * phone and comment are written unchanged. The groups share the first column joined by commas,
-     * so the reader takes them as one group name.
+     * Semicolons are stripped from the text fields so values cannot shift columns. The groups
+     * share the first column joined by commas, so the reader takes them as one group name.
      */
     @Override
     public void write(Contact c) {
@@ -34,9 +33,9 @@ public class CsvContactWriter extends ContactWriter {
         //contact[16-19] field1-4
         out.write(getGroups(c) + ";"
                 + c.getSurname().replace(";", "") + ";"
-                + c.getFirstname() + ";"
-                + c.getPhonenumber() + ";"
-                + c.getComment() + ";"
+                + c.getFirstname().replace(";", "") + ";"
+                + c.getPhonenumber().replace(";", "") + ";"
+                + c.getComment().replace(";", "") + ";"
                 + c.getStreet().replace(";", "") + ";"
                 + c.getCity().replace(";", "") + ";"
                 + c.getZip().replace(";", "") + ";"

@@ -61,7 +61,7 @@ public final class DeleteContactAction implements ActionListener {
         for (Contact c : cList) {
             selected += "\u2022 " + c + "<br>";
             i++;
-            if (i >= maxShowable) {
+            if (i >= maxShowable && cList.size() > maxShowable) {
                 selected += "<br>... " + Bundle.BUNDLE.getString("and") + " " + (cList.size() - maxShowable) + " " + Bundle.BUNDLE.getString("otherItems") + ".<br>";
                 break;
             }
@@ -87,10 +87,11 @@ public final class DeleteContactAction implements ActionListener {
         ph.start();
         try {
             for (Contact cTemp : cList) {
-                if (mode == DeleteContactsPanel.CASCADE)
-                    ContactsDBManagement.getInstance().deleteContactDepends(cTemp);
-                else if (mode == DeleteContactsPanel.SET_NULL)
-                    ContactsDBManagement.getInstance().updateContactDepends(cTemp);
+                // A contact whose dependants could not be deleted or unlinked is kept.
+                if (mode == DeleteContactsPanel.CASCADE && !ContactsDBManagement.getInstance().deleteContactDepends(cTemp))
+                    continue;
+                else if (mode == DeleteContactsPanel.SET_NULL && !ContactsDBManagement.getInstance().updateContactDepends(cTemp))
+                    continue;
                 // A rollback on one contact is swallowed so the remaining contacts are still
                 // processed.
                 try {

@@ -81,7 +81,7 @@ public final class DeleteContactgroupAction implements ActionListener {
             i++;
             // At most 10 names are listed. For example, 12 groups show 10 names followed by "...
             // and 2 other items".
-            if (i >= maxShowable) {
+            if (i >= maxShowable && cgList.size() > maxShowable) {
                 selected += "<br>... " + Bundle.BUNDLE.getString("and") + " " + (cgList.size() - maxShowable) + " " + Bundle.BUNDLE.getString("otherItems") + ".<br>";
                 break;
             }

@@ -317,7 +317,7 @@ public class EditContactDialog extends JPanel implements LookupListener
         c.setStreet(tfStreet.getText());
         c.setCity(tfCity.getText());
         c.setZip(tfZip.getText());
-        c.setRegion(cbRegion.getSelectedItem() + "");
+        c.setRegion(cbRegion.getSelectedItem() != null ? cbRegion.getSelectedItem() + "" : "");
         // The country is written only when something is selected. With no selection, the contact
         // keeps whatever country it had.
         if (cbCountry.getSelectedItem() != null)
