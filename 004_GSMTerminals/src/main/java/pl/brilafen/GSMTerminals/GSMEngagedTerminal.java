@@ -55,8 +55,9 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
     private int delayFrom;
     private int delayTo;
     private boolean breakDelay = false;
-    private static final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+    private final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
     private final Random rand;
+    private final PreferenceChangeListener delayListener;
     private static final String rxErrorWithCode = "(CMS|CME) ERROR (\\d+)";
 
     public GSMEngagedTerminal(BlockingQueue<Ordersdet> queue, GSMTerminal spt) {
@@ -71,7 +72,7 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
         delayFrom = pref.getInt("delayFrom", 0);
         delayTo = pref.getInt("delayTo", 0);
 
-        pref.addPreferenceChangeListener(new PreferenceChangeListener() {
+        pref.addPreferenceChangeListener(delayListener = new PreferenceChangeListener() {
             @Override
             public void preferenceChange(PreferenceChangeEvent evt) {
                 if (evt.getKey().equals("delaySending")) {
@@ -174,9 +175,9 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
                                     } else {
                                         randInt = delayTo * 1000;
                                     }
-                                    // The wait is split into 2000 ms chunks. Inbound messages are
-                                    // read before each chunk, and a preference change can end the
-                                    // wait between chunks.
+                                    // The wait is split into 2000 ms chunks, the remainder first.
+                                    // Inbound messages are read before each chunk, and a preference
+                                    // change can end the wait between chunks.
                                     int counter = 2000;
                                     try {
                                         do {
@@ -186,7 +187,7 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
                                                     Thread.sleep(counter);
                                                     randInt -= counter;
                                                 } else {
-                                                    Thread.sleep(randInt);
+                                                    Thread.sleep(randInt % counter);
                                                     randInt -= randInt % counter;
                                                 }
                                             } else {
@@ -214,6 +215,7 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
             }
         }
         running = false;
+        NbPreferences.forModule(OptionsPanel.class).removePreferenceChangeListener(delayListener);
         taskFinished = true;
     }
 

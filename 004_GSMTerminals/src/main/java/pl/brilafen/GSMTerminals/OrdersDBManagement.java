@@ -91,13 +91,13 @@ public final class OrdersDBManagement extends DBManagement {
 			sql	+= "and od.error = 0 and od.errorFatal = 0 ";
 			sql += "and oh.finished = 0 ";
 			sql += "and oh.active = 1 ";
-			sql += "and oh.priority <= " + priority;
+			sql += "and oh.priority <= ?1 ";
 			sql += "and CURRENT_DATE between p.propagationdatefrom and p.propagationdateto ";
 			sql += "and CURRENT_TIME between p.propagationtimefrom and p.propagationtimeto ";
 			sql += "and (DAY_OF_WEEK(CURRENT_DATE) <> 7 or saturdayexclude = 0) ";
 			sql += "and (DAY_OF_WEEK(CURRENT_DATE) <> 1 or sundayexclude = 0) ";
 			if (dedicated > 0)
-				sql += "and oh.sourceid = " + dedicated;
+				sql += "and oh.sourceid = ?2 ";
 			else
 				sql += "and oh.sourceid = 1 ";
 			String idsList = "";
@@ -111,6 +111,9 @@ public final class OrdersDBManagement extends DBManagement {
 				sql += "and od.id not in (" + idsList + ") ";
 			sql += "group by orderid";
 			final Query query = em.createNativeQuery(sql);
+			query.setParameter(1, priority);
+			if (dedicated > 0)
+				query.setParameter(2, dedicated);
 			return query.getResultList();
 		}		
 	}
@@ -145,12 +148,15 @@ public final class OrdersDBManagement extends DBManagement {
 						+ "and od.sent = 1 "
 						+ "and od.error = 0 "
 						+ "and od.errorFatal = 0 "
-						+ "and od.senttime < '" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(r.getEntrydate()) + "' "
-						+ "and od.sourceid = " + r.getSimid().getId() + " "
-						+ "and od.destinationid = " + r.getSourceid().getId() 
+						+ "and od.senttime < ?1 "
+						+ "and od.sourceid = ?2 "
+						+ "and od.destinationid = ?3 "
 						+ "and oh.receivable = 1 "
 						+ ")";
 				final Query query = em.createNativeQuery(sql, Ordersdet.class);
+				query.setParameter(1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(r.getEntrydate()));
+				query.setParameter(2, r.getSimid().getId());
+				query.setParameter(3, r.getSourceid().getId());
 				return (Ordersdet)query.getSingleResult();
 			} catch (NoResultException nre) {
 				return null;

@@ -42,8 +42,9 @@ public class Searching implements Runnable {
 		unlock1:
 		do {
 			for (SerialPort tempSerialPort : SerialPortCommunication.findPorts()) {
+				SerialPortCommunication localSpc = null;
 				try {
-					final SerialPortCommunication localSpc = new SerialPortCommunication(tempSerialPort);
+					localSpc = new SerialPortCommunication(tempSerialPort);
 					final String portName = localSpc.getPortName();
 
 					if (!localSpc.isConnected()) {
@@ -142,7 +143,7 @@ public class Searching implements Runnable {
 					}
 
 
-					if (simReady.equals("ERROR")) {
+					if ("ERROR".equals(simReady)) {
 						final GSMTerminal tc = new GSMTerminal(modem, null, null, portName, null, vendor, model);
 						TerminalsLookup.getInstance().addTerminal(tc);
 						localSpc.disconnect();
@@ -227,6 +228,9 @@ public class Searching implements Runnable {
 					}
 				} catch (Exception e) {
 					Logger.getInstance().logError("TerminalsLookup: ", e);
+					if (localSpc != null) {
+						localSpc.disconnect();
+					}
 				}
 			}
 			if (Service.getInstance().getGateways().isEmpty()) {

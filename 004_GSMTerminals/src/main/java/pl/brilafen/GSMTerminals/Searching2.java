@@ -225,6 +225,7 @@ public class Searching2 implements Runnable {
             for (Port port : device.getPortss()) {
 
                 SerialPort tempSerialPort = null;
+                SerialPortCommunication localSpc = null;
                 try {
                     if ((port.getPortName() == null) || (port.getPortName().equals(""))) {
                         continue;
@@ -245,7 +246,7 @@ public class Searching2 implements Runnable {
                     port.setUsedByAnotherApplication(true);
                 }
                 try {
-                    SerialPortCommunication localSpc = new SerialPortCommunication(tempSerialPort);
+                    localSpc = new SerialPortCommunication(tempSerialPort);
                     final String portName = localSpc.getPortName();
                     if (localSpc.isConnected() == false) {
                         port.setUsedByAnotherApplication(true);
@@ -441,6 +442,9 @@ public class Searching2 implements Runnable {
                     } 
                 } catch (Exception e) {
                     Logger.getInstance().logError("TerminalsLookup: ", e);
+                    if (localSpc != null) {
+                        localSpc.disconnect();
+                    }
                 }
             }
         }
@@ -516,8 +520,8 @@ public class Searching2 implements Runnable {
     }
 
     /**
-     * A null friendly name throws here, and the caller's handler logs the error and skips the
-     * port.
+     * A null friendly name throws here, and the caller's handler logs the error, closes the port
+     * and skips it.
      */
     private boolean excludePort(Port prt) {
         for (int i = 0; i < excludedPorts.length; i++) {

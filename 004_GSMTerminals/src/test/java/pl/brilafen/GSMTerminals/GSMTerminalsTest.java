@@ -12,11 +12,13 @@ import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.prefs.Preferences;
 
 import javax.persistence.Query;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openide.util.NbPreferences;
 import org.smslib.AGateway;
 import org.smslib.Service;
 
@@ -29,6 +31,7 @@ import pl.brilafen.Jpa.orders.Receiver;
 import pl.brilafen.Jpa.terminals.Modem;
 import pl.brilafen.Jpa.terminals.Sim;
 import pl.brilafen.Jpa.util.DBUtil;
+import pl.brilafen.OrdersManagement.OptionsPanel;
 import pl.brilafen.TerminalsManagement.TerminalsDBManagement;
 import pl.brilafen.TerminalsManagement.TerminalsLookup;
 import pl.brilafen.TerminalsManagement.Terminal.ATerminal;
@@ -145,6 +148,28 @@ public class GSMTerminalsTest {
         Ordersdet od = oh.getOrdersdetList().get(0);
         waitFor(() -> od.isAck(), 30);
         assertTrue(od.isSent());
+    }
+
+    @Test
+    public void delayBetweenSendsLastsTheConfiguredTime() throws Exception {
+        // a fixed delay of 3 s, not a multiple of the 2 s chunks it is slept in
+        Preferences pref = NbPreferences.forModule(OptionsPanel.class);
+        pref.putInt("delayFrom", 3);
+        pref.putInt("delayTo", 3);
+        pref.putBoolean("delaySending", true);
+        try {
+            Thread.sleep(1000); // the terminal takes the settings from its preference listener
+            Ordershead oh = order("Wait", true, false, false, contact("Ala", "+48600100011"),
+                    contact("Ela", "+48600100012"), contact("Iza", "+48600100013"));
+            waitFor(() -> oh.isFinished(), 60);
+
+            long[] times = oh.getOrdersdetList().stream().mapToLong(od -> od.getSenttime().getTime()).sorted().toArray();
+            long longest = Math.max(times[1] - times[0], times[2] - times[1]);
+            assertTrue("longest wait " + longest + " ms", longest >= 3000 && longest < 4500);
+        } finally {
+            pref.putBoolean("delaySending", false);
+            Thread.sleep(1000);
+        }
     }
 
     @Test
