@@ -51,11 +51,11 @@ public class TasksProcess implements Runnable, LookupListener {
     private static TasksProcess instance = null;
     private final Lookup.Result resultOrdershead;
     private final Lookup.Result resultBreak;
-    private boolean running = true;
+    private volatile boolean running = true;
     public boolean taskFinished = false;
     private boolean waiting = false;
     private final List<GSMEngagedTerminal> engagedTerminalList = new ArrayList<GSMEngagedTerminal>();
-    private boolean loopBreak = false;
+    private volatile boolean loopBreak = false;
     static int repeatMode;
     private final static BlockingQueue<Ordersdet> queue = new LinkedBlockingQueue<Ordersdet>();
 

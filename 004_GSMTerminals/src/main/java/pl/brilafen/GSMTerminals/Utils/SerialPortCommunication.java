@@ -253,23 +253,24 @@ public class SerialPortCommunication implements SerialPortEventListener {
     }
 
     /**
-     * Reads only as many bytes as the stream reports available, turning line breaks into spaces so
-     * the response stays on one line. Returns null when nothing is waiting or the read fails.
+     * Reads only as many bytes as the stream reports available (at most a buffer full), turning line
+     * breaks into spaces so the response stays on one line. Returns "" when nothing is waiting or
+     * the read fails.
      */
     private String readSerial() {
         try {
             byte[] readBuffer = new byte[4048];
             int availableBytes = inStream.available();
             if (availableBytes <= 0) {
-                return null;
+                return "";
             }
-            inStream.read(readBuffer, 0, availableBytes);
-            String tempResponse = new String(readBuffer, 0, availableBytes);
+            int readBytes = inStream.read(readBuffer, 0, Math.min(availableBytes, readBuffer.length));
+            String tempResponse = new String(readBuffer, 0, Math.max(readBytes, 0));
             tempResponse = tempResponse.replace('\n', ' ');
             tempResponse = tempResponse.replace('\r', ' ');
             return tempResponse;
         } catch (IOException e) {
-            return null;
+            return "";
         }
     }
 

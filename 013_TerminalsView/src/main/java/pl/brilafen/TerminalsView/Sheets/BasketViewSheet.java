@@ -44,7 +44,7 @@ public class BasketViewSheet
 
                 public PropertyEditor getPropertyEditor() 
                 {
-                        return new CommonPropertyEditor();
+                        return new CommonPropertyEditor(tb.getTerminalList().size()+"", false);
                 }
 
             };
