@@ -331,17 +331,18 @@ public final class OrdersViewTopComponent extends TopComponent implements Explor
                         e.consume();
                     }
                 }
-                // Text already longer than three characters is reset to the cap of 1000 and the
-                // key is dropped; for example, typing after 1234 yields 1000.
-                if (jtf.getText().length() > 3) {
+                // Text already longer than three characters, with nothing selected to be typed
+                // over, is reset to the cap of 1000 and the key is dropped; for example, typing
+                // after 1234 yields 1000.
+                if (jtf.getText().length() > 3 && jtf.getSelectedText() == null) {
                     jtf.setText("1000");
                     OrdersViewTopComponent.this.getToolkit().beep();
                     e.consume();
                 }
             }
         });
-        // Commits only a positive integer, then stores it and refreshes the page. Empty text is
-        // ignored, while zero or unparsable text beeps and takes focus back.
+        // Commits only an integer from 1 to 1000, then stores it and refreshes the page. Empty
+        // text is ignored, while any other text beeps and takes focus back.
         rowsOnPageTF.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
@@ -350,7 +351,7 @@ public final class OrdersViewTopComponent extends TopComponent implements Explor
                 if (content.length() != 0) {
                     try {
                         int result = Integer.parseInt(content);
-                        if (result > 0) {
+                        if (result > 0 && result <= 1000) {
                             pageSize = result;
                             NbPreferences.forModule(OrdersViewTopComponent.class).putInt("pageSize", pageSize);
                             manageButtons();

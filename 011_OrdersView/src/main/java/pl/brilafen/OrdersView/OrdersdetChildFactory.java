@@ -79,10 +79,10 @@ public class OrdersdetChildFactory extends ChildFactory.Detachable<Ordersdet> im
                 return new OrdersdetNode(od, new OrdersdetViewSheet(od));
             }
         } catch (IntrospectionException ex) {
-            // An introspection failure is logged and that detail gets an empty node, so the rest
-            // of the list still builds.
+            // An introspection failure is logged and that detail gets no node, so the rest of the
+            // list still builds.
             Exceptions.printStackTrace(ex);
-            return Node.EMPTY;
+            return null;
         }
     }
 

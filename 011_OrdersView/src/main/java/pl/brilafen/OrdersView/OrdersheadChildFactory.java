@@ -131,9 +131,8 @@ public class OrdersheadChildFactory extends ChildFactory.Detachable<OrderRemovab
         } catch (IntrospectionException ex) {
             Logger.getInstance().logError("OrdersheadChildFactory: ", ex);
         }
-        // Unknown key types and failures produce an empty placeholder node instead of dropping the
-        // key.
-        return Node.EMPTY;
+        // Unknown key types and failures get no node, so the key is dropped.
+        return null;
     }
 
     @Override

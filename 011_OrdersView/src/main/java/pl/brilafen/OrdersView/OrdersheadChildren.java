@@ -72,8 +72,8 @@ public class OrdersheadChildren extends Children.Keys<OrderRemovable> {
         } catch (IntrospectionException ex) {
             Logger.getInstance().logError("OrdersheadChildren: ", ex);
         }
-        // Fallback placeholder for unknown types or failures.
-        return new Node[]{Node.EMPTY};
+        // Unknown types and failures get no node.
+        return null;
 
     }
 }

@@ -2,8 +2,6 @@ package pl.brilafen.OrdersView;
 
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import org.netbeans.spi.quicksearch.SearchProvider;
 import org.netbeans.spi.quicksearch.SearchRequest;
 import org.netbeans.spi.quicksearch.SearchResponse;
@@ -25,8 +23,8 @@ public class QuickSearch implements SearchProvider {
     @Override
     public void evaluate(SearchRequest sr, SearchResponse response) {
         
-        // All three queries run later on the Swing thread, so evaluate returns before any result
-        // is added.
+        // The platform calls evaluate outside the Swing thread; all three queries run here, so
+        // every result is added before evaluate returns.
         Runnable r = new Runnable() { 
             @Override
             public void run() {
@@ -106,6 +104,6 @@ public class QuickSearch implements SearchProvider {
                     }
                 }
             };
-        SwingUtilities.invokeLater(r);
+        r.run();
     }
 }

@@ -74,15 +74,15 @@ public class ReceiverChildFactory extends ChildFactory.Detachable<Receiver> impl
 
     @Override
     protected Node createNodeForKey(Receiver r) {
-        // If the sheet cannot be introspected, Node.EMPTY stands in for that receiver so the other
-        // children still appear.
+        // If the sheet cannot be introspected, that receiver gets no node so the other children
+        // still appear.
         try {
             return new ReceiverNode(r,
                 new ReceiverViewSheet(r).getSheet());
         }
         catch (IntrospectionException ex) {
             Exceptions.printStackTrace(ex);
-            return Node.EMPTY;
+            return null;
         }
     }    
 

@@ -66,8 +66,8 @@ public class UssdChildFactory extends ChildFactory.Detachable<Ussd> implements L
         } catch (IntrospectionException ex) {
             Exceptions.printStackTrace(ex);
         }
-        // On an IntrospectionException the key gets Node.EMPTY rather than a null node.
-        return Node.EMPTY;
+        // On an IntrospectionException the key gets no node.
+        return null;
     }
 
     @Override

@@ -17,8 +17,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
-import javax.swing.SwingUtilities;
+import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,15 +31,20 @@ import org.netbeans.modules.quicksearch.ResultsModel;
 import org.netbeans.spi.quicksearch.SearchRequest;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 import org.openide.util.LookupEvent;
 import org.openide.util.LookupListener;
+import org.smslib.Service;
+import org.smslib.modem.SerialModemGateway;
 
 import pl.brilafen.Jpa.contacts.Contact;
 import pl.brilafen.Jpa.contacts.Contactgroup;
 import pl.brilafen.Jpa.interfaces.OrderRemovable;
 import pl.brilafen.Jpa.orders.Ordersdet;
+import pl.brilafen.GSMTerminals.GSMTerminal;
 import pl.brilafen.Jpa.orders.Ordershead;
+import pl.brilafen.Jpa.orders.Propagation;
 import pl.brilafen.Jpa.orders.Receiver;
 import pl.brilafen.Jpa.orders.Ussd;
 import pl.brilafen.Jpa.terminals.Sim;
@@ -46,7 +54,12 @@ import pl.brilafen.OrdersManagement.OrdersLookupManagement;
 import pl.brilafen.OrdersManagement.interfeces.TaskLoopBreak;
 import pl.brilafen.OrdersView.Actions.DeleteRemovableAction;
 import pl.brilafen.OrdersView.Actions.ExportCSVAction;
+import pl.brilafen.OrdersView.Actions.NewUSSDAction;
+import pl.brilafen.OrdersView.Actions.USSDPanel;
+import pl.brilafen.OrdersView.PropertyEditors.PropagationDatePropertyEditor;
+import pl.brilafen.OrdersView.Sheets.OrdersheadViewSheet;
 import pl.brilafen.TerminalsManagement.TasksProcess;
+import pl.brilafen.TerminalsManagement.Terminal.ATerminal;
 import pl.brilafen.Util.LookupChanges;
 
 /**
@@ -61,15 +74,30 @@ public class OrdersViewTest {
     private static Ordershead active1, active2, active3;
     private static Receiver reply;
 
-    /** Answers every dialog with OK and keeps the last message; registered in META-INF/services. */
+    /**
+     * Answers every dialog with {@link #answer} (OK unless a test sets it), types
+     * {@link #ussdCommand} into the USSD dialog and keeps the last message; registered in
+     * META-INF/services.
+     */
     public static class Dialogs extends DialogDisplayer {
 
         static volatile Object lastMessage;
+        static volatile Object answer = NotifyDescriptor.OK_OPTION;
+        static volatile String ussdCommand;
 
         @Override
         public Object notify(NotifyDescriptor descriptor) {
             lastMessage = descriptor.getMessage();
-            return NotifyDescriptor.OK_OPTION;
+            if (ussdCommand != null && lastMessage instanceof USSDPanel) {
+                try {
+                    Field f = USSDPanel.class.getDeclaredField("jComboBox1");
+                    f.setAccessible(true);
+                    ((JComboBox<?>) f.get(lastMessage)).getEditor().setItem(ussdCommand);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return answer;
         }
 
         @Override
@@ -236,6 +264,97 @@ public class OrdersViewTest {
     }
 
     @Test
+    public void closingTheDeleteConfirmationKeepsTheItems() throws Exception {
+        Ordershead kept = order("Kept", false, contact("710100200"));
+        final CountDownLatch done = new CountDownLatch(1);
+        Lookup.Result<LookupChanges> changes = OrdersLookupManagement.getInstance().getLookup().lookupResult(LookupChanges.class);
+        changes.allInstances();
+        changes.addLookupListener(new LookupListener() {
+            @Override
+            public void resultChanged(LookupEvent ev) {
+                done.countDown();
+            }
+        });
+        Dialogs.answer = NotifyDescriptor.CLOSED_OPTION;
+        try {
+            new DeleteRemovableAction(Arrays.<OrderRemovable>asList(kept)).actionPerformed(null);
+            // Time for a deletion to finish, were one started.
+            done.await(5, TimeUnit.SECONDS);
+        } finally {
+            Dialogs.answer = NotifyDescriptor.OK_OPTION;
+        }
+        assertEquals(1, rows("HEAD", kept.getId()));
+    }
+
+    @Test
+    public void sendingDaysWithOneDateShowTheOtherEndOpen() {
+        SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy");
+        Propagation p = Propagation.getDefaultPropagation();
+        Date from = p.getPropagationdatefrom();
+        p.setPropagationdateto(null);
+        assertEquals(text("from") + " " + f.format(from) + " " + text("to") + " 31-12-9999",
+                new PropagationDatePropertyEditor(p).getAsText());
+        p.setPropagationdatefrom(null);
+        p.setPropagationdateto(from);
+        assertEquals(text("from") + " 01-01-1970 " + text("to") + " " + f.format(from),
+                new PropagationDatePropertyEditor(p).getAsText());
+    }
+
+    @Test
+    public void sourcePropertyIsSetForAnOrderFromAFile() throws Exception {
+        Ordershead oh = Ordershead.getDefaultOrdershead();
+        oh.setFromfile(Ordershead.FROM_FILE);
+        Node.Property<?> fromfile = null;
+        for (Node.PropertySet set : new OrdersheadViewSheet(oh).getSheet().toArray()) {
+            for (Node.Property<?> property : set.getProperties()) {
+                if (property.getName().equals("fromfile")) {
+                    fromfile = property;
+                }
+            }
+        }
+        assertEquals(Boolean.TRUE, fromfile.getValue());
+    }
+
+    @Test
+    public void aUssdEntryThatCannotBeStoredIsReported() throws Exception {
+        System.setProperty("smsfall.modem.dir", Files.createTempDirectory("modem").toString());
+        SerialModemGateway gateway = new SerialModemGateway("ussd.COM1", "COM1", 115200, "", "");
+        Service.getInstance().addGateway(gateway);
+        Service.getInstance().startService(true);
+        GSMTerminal terminal = new GSMTerminal(null, sim, gateway, "COM1", null, "", "");
+        terminal.setStatus(ATerminal.TerminalStatuses.STARTED);
+        final List<LogRecord> errors = new ArrayList<LogRecord>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getLevel() == Level.SEVERE) {
+                    errors.add(record);
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        java.util.logging.Logger.getLogger("pl.brilafen").addHandler(handler);
+        // Longer than the 40 characters the USSD table holds for a command.
+        Dialogs.ussdCommand = "*100*1234567890123456789012345678901234567890#";
+        try {
+            new NewUSSDAction(terminal).actionPerformed(null);
+        } finally {
+            Dialogs.ussdCommand = null;
+            java.util.logging.Logger.getLogger("pl.brilafen").removeHandler(handler);
+            Service.getInstance().stopService();
+        }
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).getThrown() != null);
+    }
+
+    @Test
     public void quickSearchFindsOrdersDetailsAndReplies() throws Exception {
         assertArrayEquals(new String[]{"Second"}, search("Seco"));
         // A detail is found by its recipient's number, which is also its label (sent or not).
@@ -249,13 +368,8 @@ public class OrdersViewTest {
     private static String[] search(String text) throws Exception {
         SearchRequest request = Accessor.DEFAULT.createRequest(text, null);
         CategoryResult result = new CategoryResult(null, true);
+        // The results must be in when evaluate returns: the platform shows nothing added later.
         new QuickSearch().evaluate(request, Accessor.DEFAULT.createResponse(result, request));
-        // evaluate queries on the event thread.
-        SwingUtilities.invokeAndWait(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
         List<String> labels = new ArrayList<String>();
         for (ResultsModel.ItemResult item : result.getItems()) {
             labels.add(item.getDisplayName().replaceAll("<[^>]*>", ""));

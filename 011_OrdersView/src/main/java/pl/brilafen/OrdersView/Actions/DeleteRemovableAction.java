@@ -71,8 +71,8 @@ public final class DeleteRemovableAction extends AbstractAction implements Actio
 					Bundle.BUNDLE.getString("deleteItems") + " \r\n\r\n"
 					+ selected,
 					NotifyDescriptor.YES_NO_OPTION);
-			// Only an explicit NO cancels. Any other dialog result goes on to delete.
-			if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.NO_OPTION) {
+			// Only an explicit YES deletes. NO, or closing the dialog, cancels.
+			if (DialogDisplayer.getDefault().notify(d) != NotifyDescriptor.YES_OPTION) {
 				return;
 			}
 		}
@@ -159,7 +159,7 @@ public final class DeleteRemovableAction extends AbstractAction implements Actio
                                     OrdersLookupManagement.getInstance().registerOutlookChanges();
                                     OrdersLookupManagement.getInstance().registerOrdersChanges();
                                 } catch (Exception e) {
-                                    System.out.println("");
+                                    Logger.getInstance().logError("DeleteOrdersheadAction: ", e);
                                 }
                                 // Resetting the cursor and finishing the progress handle both
                                 // happen on the event dispatch thread.

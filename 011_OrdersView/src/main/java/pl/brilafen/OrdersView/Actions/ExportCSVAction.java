@@ -155,7 +155,7 @@ public final class ExportCSVAction implements ActionListener, Runnable {
                 } else if (hTemp instanceof Ussd) {
                     final Ussd uTemp = (Ussd) hTemp;
 
-                    this.exportCSV.writeLine(uTemp.getId() + ";" + "ussd" + ";" + uTemp.getContent() + ";" + uTemp.getSimid() + ";;true;" + this.sdf.format(uTemp.getEntrydate()) + ";;");
+                    this.exportCSV.writeLine(uTemp.getId() + ";" + "ussd" + ";" + uTemp.getContent() + ";" + uTemp.getSimid() + ";;true;" + this.sdf.format(uTemp.getEntrydate()) + ";");
                 } else if (hTemp instanceof Ordersdet) {
                     final Ordersdet odTemp = (Ordersdet) hTemp;
                     String date = "";

@@ -37,12 +37,17 @@ public final class FindOdNodeAction implements ActionListener {
 
             // descend the tree towards the node of the related order detail, selecting each step
             while (!node.isLeaf()) {
+                final Node parent = node;
                 // With false, only the children that are already available are searched.
                 for (final Node n : node.getChildren().getNodes(false)) {
                     if (this.checkOdNode(n, this.context)) {
                         node = n;
                         break;
                     }
+                }
+                // No child matched: the search stops at the last node found.
+                if (node == parent) {
+                    break;
                 }
 
                 try {

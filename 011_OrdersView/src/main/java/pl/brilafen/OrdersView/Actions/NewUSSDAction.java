@@ -16,6 +16,7 @@ import pl.brilafen.GSMTerminals.OrdersDBManagement;
 import pl.brilafen.Jpa.orders.Ussd;
 import pl.brilafen.OrdersManagement.OrdersLookupManagement;
 import pl.brilafen.TerminalsManagement.Terminal.ATerminal;
+import pl.brilafen.Util.Logger;
 
 /**
  * Asks for a USSD command in a dialog and sends it through the terminal's first gateway.
@@ -64,6 +65,7 @@ public final class NewUSSDAction implements ActionListener {
                 ussdPanel = null;
             }
         } catch (Exception ex) {
+            Logger.getInstance().logError("NewUSSDAction: ", ex);
         }
     }
 }

@@ -34,13 +34,13 @@ public class PropagationDatePropertyEditor extends PropertyEditorSupport {
             to = propagation.getPropagationdateto();
 
             // The check for both being null comes first, so each later branch fills only the one
-            // missing bound, using the same formatter.
+            // missing bound as an open end, using the same formatter.
             if (from == null && to == null) {
                 return Bundle.BUNDLE.getString("noRestrictions");
             } else if (from == null) {
-                from = formatter.parse("00:00:00");
+                from = formatter.parse("01-01-1970");
             } else if (to == null) {
-                to = formatter.parse("23:59:59");
+                to = formatter.parse("31-12-9999");
             }
 
         } catch (ParseException pe) {

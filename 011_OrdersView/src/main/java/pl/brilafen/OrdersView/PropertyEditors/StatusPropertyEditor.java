@@ -73,6 +73,6 @@ public class StatusPropertyEditor extends PropertyEditorSupport {
     @Override
     public String getAsText(){
         return new StringBuilder().append(bundle.getString("statusComment"))
-                .append(description).append("</b>").append("<html>").toString();
+                .append(description).append("</b>").append("</html>").toString();
     }
 }

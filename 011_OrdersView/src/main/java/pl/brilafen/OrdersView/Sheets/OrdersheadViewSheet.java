@@ -280,7 +280,7 @@ public class OrdersheadViewSheet implements ViewSheetInterface {
 			Node.Property<Boolean> fromfileProp = new PropertySupport.ReadOnly<Boolean>("fromfile", Boolean.class, Bundle.BUNDLE.getString("fromfile"), Bundle.BUNDLE.getString("fromfileComment")) {
 
 				public Boolean getValue() throws IllegalAccessException, InvocationTargetException {
-					return oh.getFromfile() == 1 && oh.getFromfile() == 2 && oh.getFromfile() == 3;
+					return oh.getFromfile() == 1 || oh.getFromfile() == 2 || oh.getFromfile() == 3;
 				}
 
 				public boolean isHidden() {
