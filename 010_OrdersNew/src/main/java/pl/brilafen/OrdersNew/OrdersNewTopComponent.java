@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -1305,7 +1306,7 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
 					// A name without a dot gets the selected filter's extension, or .txt under any
 					// other filter. For example, C:\sms\hello with the .txt filter becomes
 					// C:\sms\hello.txt. A name that already has an extension is kept.
-					if (fileName.lastIndexOf(".") != -1) {
+					if (file.getName().lastIndexOf(".") != -1) {
 						extension = fileName.substring(fileName.lastIndexOf("."), fileName.length());
 						fileName = fileName.substring(0, fileName.length() - extension.length());
 					}
@@ -1345,6 +1346,10 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
 				}
 
 				out.close();
+				// PrintWriter keeps write errors to itself; checkError reports them.
+				if (out.checkError()) {
+					throw new IOException(destinationFile.getPath());
+				}
 				NotifyDescriptor.Message message = new NotifyDescriptor.Message(bundle.getString("fileSavedSuccesfully"), NotifyDescriptor.INFORMATION_MESSAGE);
 				DialogDisplayer.getDefault().notify(message);
 
@@ -1442,7 +1447,7 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
     /**
      * Asks only when canCloseWindow reports edits, which happens only in update mode, so oh is set
      * whenever updateTask runs here. Yes saves, No discards and Cancel keeps the window. Closing
-     * the dialog any other way also lets the window close. updateTask can return without saving if
+     * the dialog any other way also keeps the window. updateTask can return without saving if
      * the split is declined, and the window still closes.
      */
     @Override
@@ -1454,7 +1459,7 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
 			Object answer = DialogDisplayer.getDefault().notify(message);
 			if (NotifyDescriptor.YES_OPTION.equals(answer)) {
 				updateTask();
-			} else if (NotifyDescriptor.CANCEL_OPTION.equals(answer)) {
+			} else if (!NotifyDescriptor.NO_OPTION.equals(answer)) {
 				return false;
 			}
 
@@ -1467,8 +1472,8 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
      * Returns true when the form was saved, when it is not in update mode, or when the order is
      * finished. Otherwise it returns false on the first difference between supportOh and the
      * original. Recipients are compared with containsAll both ways, so their order is ignored.
-     * Content is compared with the text area, not with supportOh. Source SIMs are compared
-     * null-safely.
+     * Content is compared with the text area, not with supportOh. Source SIMs and dates are
+     * compared null-safely.
      */
     public boolean canCloseWindow() {
 		if (this.saved == false) {
@@ -1492,9 +1497,9 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
 						return false;
 					} else if (supportPropagation.isSundayexclude() != oh.getPropagationid().isSundayexclude()) {
 						return false;
-					} else if (!supportPropagation.getPropagationdatefrom().equals(oh.getPropagationid().getPropagationdatefrom())) {
+					} else if (!Objects.equals(supportPropagation.getPropagationdatefrom(), oh.getPropagationid().getPropagationdatefrom())) {
 						return false;
-					} else if (!supportPropagation.getPropagationdateto().equals(oh.getPropagationid().getPropagationdateto())) {
+					} else if (!Objects.equals(supportPropagation.getPropagationdateto(), oh.getPropagationid().getPropagationdateto())) {
 						return false;
 					} else if (!supportPropagation.getPropagationtimefrom().equals(oh.getPropagationid().getPropagationtimefrom())) {
 						return false;

@@ -12,9 +12,12 @@ import java.util.Calendar;
 import java.util.prefs.Preferences;
 
 import javax.persistence.EntityManager;
+import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.util.NbPreferences;
 
 import pl.brilafen.Jpa.contacts.Contact;
@@ -31,6 +34,20 @@ public class OrdersNewTest {
     private static OrdersDBManagement db;
     private static EntityManager em;
     private static int phone = 600000000;
+
+    /** Answers every dialog by closing it; registered in META-INF/services. */
+    public static class Dialogs extends DialogDisplayer {
+
+        @Override
+        public Object notify(NotifyDescriptor descriptor) {
+            return NotifyDescriptor.CLOSED_OPTION;
+        }
+
+        @Override
+        public java.awt.Dialog createDialog(org.openide.DialogDescriptor descriptor) {
+            throw new UnsupportedOperationException();
+        }
+    }
 
     @BeforeClass
     public static void createDatabase() throws Exception {
@@ -53,13 +70,17 @@ public class OrdersNewTest {
 
     /** Saves a new order to the given number of recipients as the editor does, returns its id. */
     private static int saveNewOrder(int recipients) {
+        return saveNewOrder(recipients, Propagation.getDefaultPropagation());
+    }
+
+    private static int saveNewOrder(int recipients, Propagation propagation) {
         Ordershead supportOh = Ordershead.getDefaultOrdershead();
         supportOh.setContent("Hello {firstname}");
         supportOh.setSourceId(db.findSimById(1));
         for (int i = 0; i < recipients; i++) {
             supportOh.getOrdersdetList().add(new Ordersdet(contact()));
         }
-        assertTrue(SaveOrderAction.saveTask(supportOh, Propagation.getDefaultPropagation()));
+        assertTrue(SaveOrderAction.saveTask(supportOh, propagation));
         return ((Number) em.createNativeQuery("SELECT MAX(id) FROM OrdersHead").getSingleResult()).intValue();
     }
 
@@ -164,5 +185,20 @@ public class OrdersNewTest {
         } finally {
             pref.clear();
         }
+    }
+
+    @Test
+    public void editorOfAnOrderWithoutEndDateClosesWhenUnchanged() {
+        Propagation open = Propagation.getDefaultPropagation();
+        open.setPropagationdateto(null);
+        OrdersNewTopComponent tc = new OrdersNewTopComponent(db.findOhById(saveNewOrder(1, open)), true);
+        assertTrue(tc.canCloseWindow());
+    }
+
+    @Test
+    public void closingTheSavePromptKeepsTheEditedOrderOpen() throws Exception {
+        OrdersNewTopComponent tc = new OrdersNewTopComponent(db.findOhById(saveNewOrder(1)), true);
+        ((JTextArea) field(tc, "taMessage")).setText("Edited");
+        assertFalse(tc.canClose());
     }
 }

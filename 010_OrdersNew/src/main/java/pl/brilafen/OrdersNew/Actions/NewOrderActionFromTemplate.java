@@ -73,10 +73,12 @@ public final class NewOrderActionFromTemplate implements ActionListener {
 						content+=System.getProperty("line.separator");
 					i++;
 				}
+				br.close();
 			}catch (IOException ioe){
-				// After logging, execution continues, so the window still opens with whatever
-				// content was read before the error.
+				// The error is logged and shown by the platform, and no window opens with the
+				// content read before it.
 				Logger.getInstance().logError("", ioe);
+				return;
 			}
 			for(Mode m:WindowManager.getDefault().getModes()){
 				for(TopComponent tc:WindowManager.getDefault().getOpenedTopComponents(m)){
