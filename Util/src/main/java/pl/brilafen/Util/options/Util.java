@@ -14,9 +14,8 @@ import pl.brilafen.Util.Bundle;
 public class Util {
 
     public static String trimMailList(String[] addresses) {
-        String[] recipients = addresses;
         String recipientsOut = "";
-        for (String recipient : recipients) {
+        for (String recipient : addresses) {
             recipient = recipient.trim();
             if (!recipient.equals("")) {
                 recipientsOut += recipient + ", ";
