@@ -14,7 +14,7 @@ public class Installer extends ModuleInstall {
     @Override
     public void restored() {
         Logger.getInstance().logInfo("Ładowanie modułu 'Jpa' rozpoczęte.");
-        // Uses the folder from module preferences, defaulting to BrilaFen under the user's home,
+        // Uses the folder from module preferences, defaulting to SMSFall under the user's home,
         // with Windows-style separators and a trailing backslash.
         DBUtil.dbDir =
                 NbPreferences.forModule(
