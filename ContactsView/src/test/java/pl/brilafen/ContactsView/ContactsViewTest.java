@@ -81,7 +81,7 @@ public class ContactsViewTest {
         Ordersdet od = db.saveItem(oh).getOrdersdetList().get(0);
         Receiver r = new Receiver();
         r.setContent("Answer");
-        r.setOrderid(od);
+        r.setOrderdetid(od);
         r.setSourceid(c);
         r.setSourceNumber(c.getPhonenumber());
         r.setSimid(em.find(Sim.class, 1));

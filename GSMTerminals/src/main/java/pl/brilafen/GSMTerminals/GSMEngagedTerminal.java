@@ -496,7 +496,7 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
         Ordersdet od = OrdersDBManagement.getInstance().getLastOrdersdet(r);
         // The reply is attached only when the order accepts replies.
         if (od != null && od.getOrderid().isReceivable()) {
-            r.setOrderid(od);
+            r.setOrderdetid(od);
             od.addReceiver(r);
             OrdersDBManagement.getInstance().saveItem(r);
         }

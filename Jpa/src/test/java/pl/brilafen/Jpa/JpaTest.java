@@ -72,7 +72,7 @@ public class JpaTest {
     private static Receiver reply(Ordersdet od, Contact from) {
         Receiver r = new Receiver();
         r.setContent("Answer");
-        r.setOrderid(od);
+        r.setOrderdetid(od);
         r.setSourceid(from);
         r.setSourceNumber(from.getPhonenumber());
         r.setSimid(em.find(Sim.class, 1));

@@ -178,7 +178,7 @@ public class OrdersdetNode extends AbstractNode implements PropertyChangeListene
                                 odOld.removeReceiver(r);
                             }
                             od.addReceiver(r);
-                            r.setOrderid(od);
+                            r.setOrderdetid(od);
                             // Persist the change, then signal other views through the lookup
                             // manager.
                             OrdersDBManagement.getInstance().saveItem(r);

@@ -140,7 +140,7 @@ public class ReceiverNode extends AbstractNode {
                             odOld.removeReceiver(r);
                           
                         }
-                        r.setOrderid(null);
+                        r.setOrderdetid(null);
                         OrdersDBManagement.getInstance().saveItem(r);
                         // A null result leaves the clipboard content as it is.
                         return null;

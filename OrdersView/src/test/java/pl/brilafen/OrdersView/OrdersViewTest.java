@@ -149,7 +149,7 @@ public class OrdersViewTest {
     private static Receiver reply(Ordersdet od, String content) {
         Receiver r = new Receiver();
         r.setContent(content);
-        r.setOrderid(od);
+        r.setOrderdetid(od);
         r.setSourceid(od.getDestinationid());
         r.setSourceNumber(od.getDestinationid().getPhonenumber());
         r.setSimid(sim);

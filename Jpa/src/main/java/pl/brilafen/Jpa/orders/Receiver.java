@@ -77,7 +77,7 @@ public class Receiver extends Head implements MReadable, OrderRemovable, OrderSh
         return orderdetid;
     }
 
-    public void setOrderid(Ordersdet orderdetid) {
+    public void setOrderdetid(Ordersdet orderdetid) {
         this.orderdetid = orderdetid;
     }
 
