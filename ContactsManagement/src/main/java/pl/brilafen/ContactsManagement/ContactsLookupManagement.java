@@ -68,7 +68,7 @@ public class ContactsLookupManagement implements Lookup.Provider{
      * @param cg
      * @return 
      */
-    public Contactgroup findOrdershead(Contactgroup cg){
+    public Contactgroup findContactgroup(Contactgroup cg){
         Collection<? extends Contactgroup> cgColl = lookup.lookupAll(Contactgroup.class);
         
         for(Contactgroup cgTemp : cgColl){
