@@ -37,8 +37,8 @@ public class ContactsLookupManagement implements Lookup.Provider{
         List<Contactgroup> list = 
                 ContactsDBManagement.getInstance().findContactgroupEntities();
         
-        for(Contactgroup oh : list){
-            content.add(oh);
+        for(Contactgroup cg : list){
+            content.add(cg);
         }
     }
 
