@@ -79,13 +79,13 @@ public class GenderModel implements ComboBoxModel {
     /**
      * Orders genders by display text using the collation of the default locale.
      */
-    static class CountryComparator implements Comparator<Gender> {
+    static class GenderComparator implements Comparator<Gender> {
 
         private final Comparator comparator = Collator.getInstance();
 
         @Override
-        public int compare(Gender c1, Gender c2) {
-            return comparator.compare(c1.getText(), c2.getText());
+        public int compare(Gender g1, Gender g2) {
+            return comparator.compare(g1.getText(), g2.getText());
         }
     }    
 }
