@@ -147,7 +147,7 @@ public final class ContactsDBManagement extends DBManagement {
             idInt = Integer.parseInt(id);
         }catch(Exception e){}
         
-        List<Contact> ohList = new ArrayList<>();
+        List<Contact> contactList = new ArrayList<>();
         synchronized (em){
             String sql = "SELECT distinct c FROM Contact c, ContactToGroup ctg "                
                     + "WHERE c = ctg.contact ";
@@ -187,10 +187,10 @@ public final class ContactsDBManagement extends DBManagement {
                 query.setParameter("search", "%" + search + "%");
             }
 
-            ohList = query.getResultList();    
+            contactList = query.getResultList();    
         }
         
-        return ohList;
+        return contactList;
     }
     
     /**
