@@ -397,7 +397,7 @@ public final class ContactsDBManagement extends DBManagement {
      */
     public Contactgroup findContactgroup(Integer id) {
         synchronized (em){
-            return (Contactgroup) em.find(Contactgroup.class, id);
+            return em.find(Contactgroup.class, id);
         }
     }
 

@@ -94,7 +94,7 @@ public class ContactsValidator {
         cgDefault.setEntrydate(new Date());
         // The object returned by saveItem is the one registered in the lookup, so later searches
         // find the saved instance.
-        cgDefault = (Contactgroup) ContactsDBManagement.getInstance().saveItem(cgDefault);
+        cgDefault = ContactsDBManagement.getInstance().saveItem(cgDefault);
         ContactsLookupManagement.getInstance().addContactsgroup(cgDefault);
         return cgDefault;
     }
@@ -138,7 +138,7 @@ public class ContactsValidator {
     		c.setGroups(cgList);
 
     		// Save new contact to database
-    		c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
+    		c = ContactsDBManagement.getInstance().saveItem(c);
     		// Refreshes every group the saved contact was linked to.
     		for (ContactToGroup ctgTemp : c.getCtgList()) {
     			ContactsDBManagement.getInstance().refresh(ctgTemp.getGroup());
