@@ -128,7 +128,7 @@ public abstract class ContactReader {
         if (cg == null) {
             cg = new Contactgroup(groupName);
             cg.setEntrydate(new Date());
-            cg = (Contactgroup) ContactsDBManagement.getInstance().saveItem(cg);
+            cg = ContactsDBManagement.getInstance().saveItem(cg);
             ContactsLookupManagement.getInstance().addContactsgroup(cg);
         }
         lastCG = cg;
@@ -141,7 +141,7 @@ public abstract class ContactReader {
      * state.
      */
     public Contact saveContact(Contact c, String contactgroup) {
-        c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
+        c = ContactsDBManagement.getInstance().saveItem(c);
         Contactgroup cg = createContactgroup(contactgroup);
         if (!c.getGroups().contains(cg)) {
             cg.addContact(c);
