@@ -29,7 +29,7 @@ public class ContactgroupBasketNode extends AbstractNode {
         Action[] outputArray = new Action[1];
         // Uses only the third action registered in that folder. With fewer than three entries this
         // throws IndexOutOfBoundsException.
-        outputArray[0] = (Action) Utilities.actionsForPath("Actions/ContactgroupActions/").get(2);
+        outputArray[0] = Utilities.actionsForPath("Actions/ContactgroupActions/").get(2);
 
         return outputArray;
     }

@@ -72,7 +72,7 @@ public class ContactgroupNode extends AbstractNode implements PropertyChangeList
 
     @Override
     public Action getPreferredAction() {
-        return (Action) Utilities.actionsForPath("Actions/Contactgroup/Edit/").get(0);
+        return Utilities.actionsForPath("Actions/Contactgroup/Edit/").get(0);
     }
 
     @Override
@@ -82,25 +82,25 @@ public class ContactgroupNode extends AbstractNode implements PropertyChangeList
         Action[] outputArray = new Action[10];
 
         if (!cg.isTemp()) {
-            outputArray[0] = (Action) Utilities.actionsForPath("Actions/Contact/New/").get(0);
+            outputArray[0] = Utilities.actionsForPath("Actions/Contact/New/").get(0);
             outputArray[1] = null;
         }
 
-        outputArray[2] = (Action) Utilities.actionsForPath("Actions/Contactgroup/New/").get(0);
+        outputArray[2] = Utilities.actionsForPath("Actions/Contactgroup/New/").get(0);
 
         if (!cg.isTemp()) {
-            outputArray[3] = (Action) Utilities.actionsForPath("Actions/Contactgroup/Edit/").get(0);
-            outputArray[4] = (Action) Utilities.actionsForPath("Actions/Contactgroup/Delete/").get(0);
+            outputArray[3] = Utilities.actionsForPath("Actions/Contactgroup/Edit/").get(0);
+            outputArray[4] = Utilities.actionsForPath("Actions/Contactgroup/Delete/").get(0);
         }
         // Adds the two entries in reverse registration order, and only when exactly two are
         // registered.
         if (Utilities.actionsForPath("Actions/ContactsPort/").size() == 2) {
             outputArray[5] = null;
-            outputArray[6] = (Action) Utilities.actionsForPath("Actions/ContactsPort/").get(1);
-            outputArray[7] = (Action) Utilities.actionsForPath("Actions/ContactsPort/").get(0);
+            outputArray[6] = Utilities.actionsForPath("Actions/ContactsPort/").get(1);
+            outputArray[7] = Utilities.actionsForPath("Actions/ContactsPort/").get(0);
         }
         outputArray[8] = null;
-        outputArray[9] = (Action) Utilities.actionsForPath("Actions/Orders/NewFromGroup").get(0);
+        outputArray[9] = Utilities.actionsForPath("Actions/Orders/NewFromGroup").get(0);
         return outputArray;
     }
 

@@ -25,7 +25,6 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
-import javax.swing.Action;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -118,20 +117,20 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
         // get(0) takes the first action registered under each path, so an empty path throws. The
         // buttons must already exist, which initComponents2 ensures.
         Actions.connect(jButton1,
-                (Action) Utilities.actionsForPath("Actions/Contact/New/").get(0));
+                Utilities.actionsForPath("Actions/Contact/New/").get(0));
 
         Actions.connect(jButton2,
-                (Action) Utilities.actionsForPath("Actions/Contact/Edit/").get(0));
+                Utilities.actionsForPath("Actions/Contact/Edit/").get(0));
         Actions.connect(jButton3,
-                (Action) Utilities.actionsForPath("Actions/Contact/Delete/").get(0));
+                Utilities.actionsForPath("Actions/Contact/Delete/").get(0));
         Actions.connect(jButton4,
-                (Action) Utilities.actionsForPath("Actions/Orders/NewFromContacts").get(0));
+                Utilities.actionsForPath("Actions/Orders/NewFromContacts").get(0));
 
         Actions.connect(jButton5,
-                (Action) Utilities.actionsForPath("Actions/Contact/Change/").get(0));
+                Utilities.actionsForPath("Actions/Contact/Change/").get(0));
 
         Actions.connect(jButton7,
-                (Action) Utilities.actionsForPath("Actions/Contact/SelectAll/").get(0));
+                Utilities.actionsForPath("Actions/Contact/SelectAll/").get(0));
 
         outlineView1.getOutline().setRootVisible(false);
         outlineView1.getOutline().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);

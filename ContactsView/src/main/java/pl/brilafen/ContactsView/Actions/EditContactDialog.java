@@ -8,7 +8,6 @@ import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.Action;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
@@ -80,7 +79,7 @@ public class EditContactDialog extends JPanel implements LookupListener
         cbCountry.setModel(LocaleModel.getInstance());
         // The checkbox is bound to the first action registered under this path. get(0) throws
         // IndexOutOfBoundsException if no action is registered there.
-        Actions.connect(chNewContactsGroup, (Action) Utilities.actionsForPath("Actions/Contactgroup/New/").get(0)); //NOI18N
+        Actions.connect(chNewContactsGroup, Utilities.actionsForPath("Actions/Contactgroup/New/").get(0)); //NOI18N
 
         // Lookup.Result only keeps notifying while it stays reachable. Holding it in a final field
         // keeps resultChanged firing for the life of the panel; as a local variable it could be
