@@ -435,7 +435,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                 // whole field text.
                 searchString = jTextField1.getText();
                 ScrollableCursor sc = getContactCursor(cgList, searchString);
-                ccf.loadContacts(((ScrollableCursor) sc));
+                ccf.loadContacts(sc);
                 repaint();
                 // Repaints the properties window, if open, so it reflects the reloaded nodes.
                 TopComponent top = WindowManager.getDefault().findTopComponent("properties");
@@ -459,7 +459,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                 searchString = "";
                 jTextField1.setText(searchString);
                 ScrollableCursor sc = getContactCursor(cgList, searchString);
-                ccf.loadContacts(((ScrollableCursor) sc));
+                ccf.loadContacts(sc);
                 repaint();
                 TopComponent top = WindowManager.getDefault().findTopComponent("properties");
                 if (top != null) {
@@ -561,7 +561,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
      */
     public void resultChanged() {
         ScrollableCursor sc = getContactCursor(cgList, searchString);
-        ccf.loadContacts(((ScrollableCursor) sc));
+        ccf.loadContacts(sc);
 
         calculateTotals(cgList);
     }
@@ -592,7 +592,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                         cgList = (List<Contactgroup>) cgLocalList;
                     }
                     ScrollableCursor sc = getContactCursor(cgList, searchString);
-                    ccf.loadContacts(((ScrollableCursor) sc));
+                    ccf.loadContacts(sc);
                 }
             });
         }
