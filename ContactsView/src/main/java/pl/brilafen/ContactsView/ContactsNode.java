@@ -243,7 +243,7 @@ public class ContactsNode extends AbstractNode implements PropertyChangeListener
                 if (DialogDisplayer.getDefault().notify(nd) == NotifyDescriptor.YES_OPTION) {
                     super.setValue(val);
                     // From here on the node works on the instance returned by saveItem.
-                    ContactsNode.this.c = (Contact) ContactsDBManagement.getInstance().saveItem(ContactsNode.this.c);
+                    ContactsNode.this.c = ContactsDBManagement.getInstance().saveItem(ContactsNode.this.c);
                     // Listeners on the contact are told of the change, which reaches this node's
                     // propertyChange and refreshes its name and sheet.
                     ContactsNode.this.c.fireChanges();

@@ -352,7 +352,7 @@ public class EditContactDialog extends JPanel implements LookupListener
             List<Contactgroup> none = new ArrayList<Contactgroup>();
             none.add(null);
             c.setGroups(none);
-            c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
+            c = ContactsDBManagement.getInstance().saveItem(c);
         } else
         {
             List<Contactgroup> cgListNew = new ArrayList<Contactgroup>();
@@ -365,7 +365,7 @@ public class EditContactDialog extends JPanel implements LookupListener
             // saveItem may hand back a different instance than the one passed in. From here on c
             // refers to the returned object, which is what the caller receives and whose links are
             // walked below.
-            c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
+            c = ContactsDBManagement.getInstance().saveItem(c);
             for (ContactToGroup ctgTemp : c.getCtgList())
             {
                 // Each group reached through the saved links is refreshed only after the save.
