@@ -10,7 +10,6 @@ import java.util.Set;
 import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
 import org.openide.awt.ActionRegistration;
-import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import pl.brilafen.ContactsManagement.ContactsLookupManagement;
@@ -43,8 +42,7 @@ public final class ChangeContactgroupAction implements ActionListener {
         // Null means the dialog was cancelled; then nothing is fired or refreshed, and only the
         // cursor is reset.
         cSet = ChangeContactgroupPanel.changeContactgroup(cSet);
-        TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
-        ContactsTopComponent tc = (ContactsTopComponent) win;
+        ContactsTopComponent tc = (ContactsTopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
         try {
             tc.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             if (cSet != null) {

@@ -13,7 +13,6 @@ import org.netbeans.api.progress.ProgressHandleFactory;
 import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
 import org.openide.awt.ActionRegistration;
-import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import pl.brilafen.ContactsManagement.ContactsDBManagement;
@@ -77,8 +76,7 @@ public final class DeleteContactAction implements ActionListener {
 
             @Override
             public void run() {
-                TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
-                ContactsTopComponent tc = (ContactsTopComponent) win;
+                ContactsTopComponent tc = (ContactsTopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
                 tc.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             }
         });
@@ -113,8 +111,7 @@ public final class DeleteContactAction implements ActionListener {
 
                 @Override
                 public void run() {
-                    TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
-                    ContactsTopComponent tc = (ContactsTopComponent) win;
+                    ContactsTopComponent tc = (ContactsTopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
                     tc.resultChanged();
                     tc.setCursor(Cursor.getDefaultCursor());
                 }

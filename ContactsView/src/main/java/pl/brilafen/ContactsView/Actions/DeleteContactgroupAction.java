@@ -17,7 +17,6 @@ import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
 import org.openide.awt.ActionReferences;
 import org.openide.awt.ActionRegistration;
-import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import pl.brilafen.ContactsManagement.ContactsDBManagement;
@@ -102,11 +101,9 @@ public final class DeleteContactgroupAction implements ActionListener {
 
                     @Override
                     public void run() {
-                        TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactgroupTopComponent");
-                        ContactgroupTopComponent tc = (ContactgroupTopComponent) win;
+                        ContactgroupTopComponent tc = (ContactgroupTopComponent) WindowManager.getDefault().findTopComponent("ContactgroupTopComponent");
                         tc.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
-                        ContactsTopComponent tc2 = (ContactsTopComponent) win;
+                        ContactsTopComponent tc2 = (ContactsTopComponent) WindowManager.getDefault().findTopComponent("ContactsTopComponent");
                         // The contacts view is emptied before its groups are deleted.
                         tc2.setEmpty();
                     }
@@ -152,8 +149,7 @@ public final class DeleteContactgroupAction implements ActionListener {
 
                         @Override
                         public void run() {
-                            TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ContactgroupTopComponent");
-                            ContactgroupTopComponent tc = (ContactgroupTopComponent) win;
+                            ContactgroupTopComponent tc = (ContactgroupTopComponent) WindowManager.getDefault().findTopComponent("ContactgroupTopComponent");
                             tc.setCursor(Cursor.getDefaultCursor());
                             ph.finish();
                         }
