@@ -20,11 +20,11 @@ import pl.brilafen.Jpa.contacts.Contactgroup;
 public class ContactgroupBasketChildFactory extends ChildFactory.Detachable<ContactgroupBasket> implements LookupListener {
 
     private Lookup.Result<Contactgroup> lookupChanges;
-    List<ContactgroupBasket> tbList = null;
+    List<ContactgroupBasket> basketList = null;
     /**
      * One basket instance is reused across refreshes, and each createKeys replaces its group list.
      */
-    ContactgroupBasket tb1 = new ContactgroupBasket(ResourceBundle.getBundle("pl/brilafen/ContactsView/Bundle").getString("usersGroup"));
+    ContactgroupBasket basket = new ContactgroupBasket(ResourceBundle.getBundle("pl/brilafen/ContactsView/Bundle").getString("usersGroup"));
 
     @Override
     protected void addNotify() {
@@ -43,19 +43,19 @@ public class ContactgroupBasketChildFactory extends ChildFactory.Detachable<Cont
     @Override
     protected boolean createKeys(List<ContactgroupBasket> toPopulate) {
         
-        tbList = new ArrayList<>();
-        List<Contactgroup> cbList1 = new ArrayList<>();
+        basketList = new ArrayList<>();
+        List<Contactgroup> cgList = new ArrayList<>();
         // The cast assumes lookupAll returns a List. The groups are copied into a fresh list
         // before they are handed to the basket.
         List<Contactgroup> result = (List<Contactgroup>) ContactsLookupManagement.getInstance().getLookup().lookupAll(Contactgroup.class);
         for (Contactgroup cg : result) {            
-            cbList1.add(cg);
+            cgList.add(cg);
         }
         
-        tb1.setContactsgroupList(cbList1);
-        tbList.add(tb1);
+        basket.setContactsgroupList(cgList);
+        basketList.add(basket);
         
-        toPopulate.addAll(tbList);
+        toPopulate.addAll(basketList);
         return true;
     }
 
