@@ -171,7 +171,7 @@ public class EditContactDialog extends JPanel implements LookupListener
             
         }
 
-        // The region list has to match the country before line 142 selects the stored region. A
+        // The region list has to match the country before the stored region is selected below. A
         // null country selection falls back to the Polish list.
         Object o = ecd.cbCountry.getSelectedItem();
         if (o != null) {
