@@ -25,7 +25,6 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
-import javax.swing.Action;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -118,20 +117,20 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
         // get(0) takes the first action registered under each path, so an empty path throws. The
         // buttons must already exist, which initComponents2 ensures.
         Actions.connect(jButton1,
-                (Action) Utilities.actionsForPath("Actions/Contact/New/").get(0));
+                Utilities.actionsForPath("Actions/Contact/New/").get(0));
 
         Actions.connect(jButton2,
-                (Action) Utilities.actionsForPath("Actions/Contact/Edit/").get(0));
+                Utilities.actionsForPath("Actions/Contact/Edit/").get(0));
         Actions.connect(jButton3,
-                (Action) Utilities.actionsForPath("Actions/Contact/Delete/").get(0));
+                Utilities.actionsForPath("Actions/Contact/Delete/").get(0));
         Actions.connect(jButton4,
-                (Action) Utilities.actionsForPath("Actions/Orders/NewFromContacts").get(0));
+                Utilities.actionsForPath("Actions/Orders/NewFromContacts").get(0));
 
         Actions.connect(jButton5,
-                (Action) Utilities.actionsForPath("Actions/Contact/Change/").get(0));
+                Utilities.actionsForPath("Actions/Contact/Change/").get(0));
 
         Actions.connect(jButton7,
-                (Action) Utilities.actionsForPath("Actions/Contact/SelectAll/").get(0));
+                Utilities.actionsForPath("Actions/Contact/SelectAll/").get(0));
 
         outlineView1.getOutline().setRootVisible(false);
         outlineView1.getOutline().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -436,7 +435,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                 // whole field text.
                 searchString = jTextField1.getText();
                 ScrollableCursor sc = getContactCursor(cgList, searchString);
-                ccf.loadContacts(((ScrollableCursor) sc));
+                ccf.loadContacts(sc);
                 repaint();
                 // Repaints the properties window, if open, so it reflects the reloaded nodes.
                 TopComponent top = WindowManager.getDefault().findTopComponent("properties");
@@ -460,7 +459,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                 searchString = "";
                 jTextField1.setText(searchString);
                 ScrollableCursor sc = getContactCursor(cgList, searchString);
-                ccf.loadContacts(((ScrollableCursor) sc));
+                ccf.loadContacts(sc);
                 repaint();
                 TopComponent top = WindowManager.getDefault().findTopComponent("properties");
                 if (top != null) {
@@ -562,7 +561,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
      */
     public void resultChanged() {
         ScrollableCursor sc = getContactCursor(cgList, searchString);
-        ccf.loadContacts(((ScrollableCursor) sc));
+        ccf.loadContacts(sc);
 
         calculateTotals(cgList);
     }
@@ -593,7 +592,7 @@ public final class ContactsTopComponent extends TopComponent implements Explorer
                         cgList = (List<Contactgroup>) cgLocalList;
                     }
                     ScrollableCursor sc = getContactCursor(cgList, searchString);
-                    ccf.loadContacts(((ScrollableCursor) sc));
+                    ccf.loadContacts(sc);
                 }
             });
         }

@@ -8,7 +8,6 @@ import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.Action;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
@@ -80,7 +79,7 @@ public class EditContactDialog extends JPanel implements LookupListener
         cbCountry.setModel(LocaleModel.getInstance());
         // The checkbox is bound to the first action registered under this path. get(0) throws
         // IndexOutOfBoundsException if no action is registered there.
-        Actions.connect(chNewContactsGroup, (Action) Utilities.actionsForPath("Actions/Contactgroup/New/").get(0)); //NOI18N
+        Actions.connect(chNewContactsGroup, Utilities.actionsForPath("Actions/Contactgroup/New/").get(0)); //NOI18N
 
         // Lookup.Result only keeps notifying while it stays reachable. Holding it in a final field
         // keeps resultChanged firing for the life of the panel; as a local variable it could be
@@ -172,7 +171,7 @@ public class EditContactDialog extends JPanel implements LookupListener
             
         }
 
-        // The region list has to match the country before line 142 selects the stored region. A
+        // The region list has to match the country before the stored region is selected below. A
         // null country selection falls back to the Polish list.
         Object o = ecd.cbCountry.getSelectedItem();
         if (o != null) {
@@ -353,7 +352,7 @@ public class EditContactDialog extends JPanel implements LookupListener
             List<Contactgroup> none = new ArrayList<Contactgroup>();
             none.add(null);
             c.setGroups(none);
-            c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
+            c = ContactsDBManagement.getInstance().saveItem(c);
         } else
         {
             List<Contactgroup> cgListNew = new ArrayList<Contactgroup>();
@@ -366,7 +365,7 @@ public class EditContactDialog extends JPanel implements LookupListener
             // saveItem may hand back a different instance than the one passed in. From here on c
             // refers to the returned object, which is what the caller receives and whose links are
             // walked below.
-            c = (Contact) ContactsDBManagement.getInstance().saveItem(c);
+            c = ContactsDBManagement.getInstance().saveItem(c);
             for (ContactToGroup ctgTemp : c.getCtgList())
             {
                 // Each group reached through the saved links is refreshed only after the save.
