@@ -166,7 +166,7 @@ public final class OrdersDBManagement extends DBManagement {
 	}
 	
 	// latest USSD entry stored for the given SIM
-	public Ussd jjj(final Sim simid) {
+	public Ussd getLastUssd(final Sim simid) {
 		synchronized (em) {
 			try {
 				String sql = "SELECT o FROM Ussd o WHERE o.id = (SELECT MAX(u.id) FROM Ussd u WHERE u.simid = :simid) ";

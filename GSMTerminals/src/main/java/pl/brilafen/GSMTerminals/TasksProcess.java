@@ -147,7 +147,7 @@ public class TasksProcess implements Runnable, LookupListener {
             // The gateway id is looked up as an IMSI. When no Ussd is returned, the response is
             // dropped.
             Sim sim = TerminalsDBManagement.getInstance().findSimByImsi(gateway.getGatewayId());
-            Ussd ussd = OrdersDBManagement.getInstance().jjj(sim);
+            Ussd ussd = OrdersDBManagement.getInstance().getLastUssd(sim);
             if (ussd != null) {
                 ussd.setContent(ussdResponse.getContent());
                 OrdersDBManagement.getInstance().saveItem(ussd);
