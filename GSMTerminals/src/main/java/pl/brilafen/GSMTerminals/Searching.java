@@ -100,7 +100,7 @@ public class Searching implements Runnable {
 					if (modem == null) {
 						modem = new Modem(imei);
 						modem.setName("Modem " + vendor);
-						modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+						modem = TerminalsDBManagement.getInstance().saveItem(modem);
 					}
 					// unlock the SIM, using the stored PIN or asking the user for one;
 					// PIN attempts do not use up the retries
@@ -119,12 +119,12 @@ public class Searching implements Runnable {
 								if (!ResultInterpreter.isTrue(localSpc.sendln("AT+CPIN=" + pin, true, 3000), ".+OK.*")) {
 									modem.setPin(null);
 									modem.setPinFailed(modem.getPinFailed() + 1);
-									modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+									modem = TerminalsDBManagement.getInstance().saveItem(modem);
 								}
 							} else if (!ResultInterpreter.isTrue(localSpc.sendln("AT+CPIN=" + modem.getPin(), true, 3000), ".+OK.*")) {
 								modem.setPin(null);
 								modem.setPinFailed(modem.getPinFailed() + 1);
-								modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+								modem = TerminalsDBManagement.getInstance().saveItem(modem);
 
 							}
 						} else if (simReady.equals("ERROR")) {
@@ -135,7 +135,7 @@ public class Searching implements Runnable {
 							i--;
 						} else if (simReady.equals("READY")) {
 							modem.setPinFailed(0);
-							modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+							modem = TerminalsDBManagement.getInstance().saveItem(modem);
 							break;
 						} else {
 							i--;
@@ -162,7 +162,7 @@ public class Searching implements Runnable {
 						final ResourceBundle bundle = ResourceBundle.getBundle("pl/brilafen/GSMTerminals/Bundle");
 						sim.setName(bundle.getString("card"));
 
-						sim = (Sim) TerminalsDBManagement.getInstance().saveItem(sim);
+						sim = TerminalsDBManagement.getInstance().saveItem(sim);
 					}
 
 					if (sim.getNumber() == null) {
@@ -170,7 +170,7 @@ public class Searching implements Runnable {
 
 						if (number != null) {
 							sim.setNumber(number);
-							sim = (Sim) TerminalsDBManagement.getInstance().saveItem(sim);
+							sim = TerminalsDBManagement.getInstance().saveItem(sim);
 						}
 					}
 
@@ -181,7 +181,7 @@ public class Searching implements Runnable {
 
 							if (smsCenterNumber != null) {
 								sim.setCenterNumber(smsCenterNumber);
-								sim = (Sim) TerminalsDBManagement.getInstance().saveItem(sim);
+								sim = TerminalsDBManagement.getInstance().saveItem(sim);
 								break;
 							} else {
 								try {

@@ -299,7 +299,7 @@ public class Searching2 implements Runnable {
                     if (modem == null) {
                         modem = new Modem(imei);
                         modem.setName("Modem " + vendor);
-                        modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+                        modem = TerminalsDBManagement.getInstance().saveItem(modem);
                     }
 
                     String simReady = "";
@@ -323,7 +323,7 @@ public class Searching2 implements Runnable {
                                     if (!ResultInterpreter.isTrue(localSpc.sendln("AT+CPIN=" + pin, true, 3000), ".+OK.*")) {
                                         modem.setPin(null);
                                         modem.setPinFailed(modem.getPinFailed() + 1);
-                                        modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+                                        modem = TerminalsDBManagement.getInstance().saveItem(modem);
                                     }
                                 } else {
                                     break;
@@ -332,7 +332,7 @@ public class Searching2 implements Runnable {
                                 if (!ResultInterpreter.isTrue(localSpc.sendln("AT+CPIN=" + modem.getPin(), true, 3000), ".+OK.*")) {
                                     modem.setPin(null);
                                     modem.setPinFailed(modem.getPinFailed() + 1);
-                                    modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+                                    modem = TerminalsDBManagement.getInstance().saveItem(modem);
                                 }
                             }
                         } else if (simReady.equals("ERROR")) {
@@ -344,7 +344,7 @@ public class Searching2 implements Runnable {
                         } else if (simReady.equals("READY")) {
                             // Reaching READY clears the failure count.
                             modem.setPinFailed(0);
-                            modem = (Modem) TerminalsDBManagement.getInstance().saveItem(modem);
+                            modem = TerminalsDBManagement.getInstance().saveItem(modem);
                             break;
                         } else {
                             i--;
@@ -362,7 +362,7 @@ public class Searching2 implements Runnable {
                         sim = new Sim(imsi);
                         sim.setActive(true);
                         sim.setName(ResourceBundle.getBundle("pl/brilafen/GSMTerminals/Bundle").getString("card"));
-                        sim = (Sim) TerminalsDBManagement.getInstance().saveItem(sim);
+                        sim = TerminalsDBManagement.getInstance().saveItem(sim);
                     }
                     if (sim.getNumber() == null) {
                         // Asked only when no number is stored. The pattern captures the quoted 6
@@ -371,7 +371,7 @@ public class Searching2 implements Runnable {
                         String number = ResultInterpreter.getValue(localSpc.sendln("AT+CNUM"), ".{0,15}\\+CNUM: .{0,5},\"([0-9+]{6,15})\",[0-9]{3}[ ]{0,6}OK[ ]{0,6}");
                         if (number != null) {
                             sim.setNumber(number);
-                            sim = (Sim) TerminalsDBManagement.getInstance().saveItem(sim);
+                            sim = TerminalsDBManagement.getInstance().saveItem(sim);
                         }
                     }
                     if (sim.getCenterNumber() == null) {
@@ -381,7 +381,7 @@ public class Searching2 implements Runnable {
                             final String smsCenterNumber = ResultInterpreter.getValue(localSpc.sendln("AT+CSCA?"), "[AT+CSCA?: ]{0,20}\"([0-9+]+)\"[0-9,]{0,6}[ ]{0,4}OK");
                             if (smsCenterNumber != null) {
                                 sim.setCenterNumber(smsCenterNumber);
-                                sim = (Sim) TerminalsDBManagement.getInstance().saveItem(sim);
+                                sim = TerminalsDBManagement.getInstance().saveItem(sim);
                                 break;
                             }
                             try {
