@@ -305,10 +305,10 @@ public class Searching implements Runnable {
 
 	// searches the USB device registry (HKEY_LOCAL_MACHINE) for an application port whose friendly name mentions the port
 	private boolean checkPath(String port, String basePath) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-		List<String> getSt = WinRegistry.readStringSubKeys2(0x80000002, basePath);
+		List<String> getSt = WinRegistry.readStringSubKeys2(WinRegistry.HKEY_LOCAL_MACHINE, basePath);
 		if (getSt != null) {
 			for (String r : getSt) {
-				String y = WinRegistry.readString(0x80000002, basePath + "\\" + r, "FriendlyName");
+				String y = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, basePath + "\\" + r, "FriendlyName");
 				if (y != null && (y.contains("Application2") || y.contains("Application3")) && y.contains(port)) {
 					return true;
 				} else {
