@@ -305,14 +305,14 @@ public class Searching implements Runnable {
 
 	// searches the USB device registry (HKEY_LOCAL_MACHINE) for an application port whose friendly name mentions the port
 	private boolean checkPath(String port, String basePath) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-		List<String> getSt = WinRegistry.readStringSubKeys2(WinRegistry.HKEY_LOCAL_MACHINE, basePath);
-		if (getSt != null) {
-			for (String r : getSt) {
-				String y = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, basePath + "\\" + r, "FriendlyName");
-				if (y != null && (y.contains("Application2") || y.contains("Application3")) && y.contains(port)) {
+		List<String> subKeys = WinRegistry.readStringSubKeys2(WinRegistry.HKEY_LOCAL_MACHINE, basePath);
+		if (subKeys != null) {
+			for (String subKey : subKeys) {
+				String friendlyName = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, basePath + "\\" + subKey, "FriendlyName");
+				if (friendlyName != null && (friendlyName.contains("Application2") || friendlyName.contains("Application3")) && friendlyName.contains(port)) {
 					return true;
 				} else {
-					if (checkPath(port, basePath + "\\" + r)) {
+					if (checkPath(port, basePath + "\\" + subKey)) {
 						return true;
 					}
 				}
