@@ -388,12 +388,12 @@ public final class OptionsPanel extends AOptionsPanel {
     public void load() {
         // repeatMode is a string from "1" to "4". A missing or unknown value selects
         // jRadioButton3, which store writes back as "3".
-        String autoRefreshLoc = NbPreferences.forModule(OptionsPanel.class).get("repeatMode", "3");
-        if (autoRefreshLoc.equals("1")) {
+        String repeatMode = NbPreferences.forModule(OptionsPanel.class).get("repeatMode", "3");
+        if (repeatMode.equals("1")) {
             jRadioButton1.setSelected(true);
-        } else if (autoRefreshLoc.equals("2")) {
+        } else if (repeatMode.equals("2")) {
             jRadioButton2.setSelected(true);
-        } else if (autoRefreshLoc.equals("4")) {
+        } else if (repeatMode.equals("4")) {
             jRadioButton4.setSelected(true);
         } else {
             jRadioButton3.setSelected(true);
