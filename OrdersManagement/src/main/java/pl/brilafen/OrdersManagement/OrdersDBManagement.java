@@ -174,7 +174,7 @@ public final class OrdersDBManagement extends DBManagement {
 			boolean desc ){
 		int idInt = -1;
 		try {idInt = Integer.parseInt( id ); } catch (Exception e){}
-		List<Receiver> ohList = new ArrayList<Receiver>();
+		List<Receiver> receiverList = new ArrayList<Receiver>();
 		synchronized (em) {
 			String sql = "SELECT o FROM Receiver o WHERE 1 = 1 ";
 			
@@ -223,10 +223,10 @@ public final class OrdersDBManagement extends DBManagement {
 				}
 			} catch (ParseException pe){}
 
-			ohList = query.getResultList();
+			receiverList = query.getResultList();
 		}
 		
-		return ohList;
+		return receiverList;
 	}	
 
 	public List<Ordersdet> getOrdersdet(Ordershead oh) {
