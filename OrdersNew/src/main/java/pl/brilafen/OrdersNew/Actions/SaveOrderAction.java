@@ -40,7 +40,7 @@ public class SaveOrderAction {
 			newOh.setPropagationid(newPropagation);
 			// The instance returned by saveItem is used from here on, so the moved details point
 			// to the stored head.
-			newOh = (Ordershead) OrdersDBManagement.getInstance().saveItem(newOh);//obiekt musi zostać zapisany!!
+			newOh = OrdersDBManagement.getInstance().saveItem(newOh);//obiekt musi zostać zapisany!!
 			// blockedEdit stays true while the detail list is filled, and is cleared after the
 			// second save.
 			newOh.setBlockedEdit(true);
@@ -90,7 +90,7 @@ public class SaveOrderAction {
 		}
 		// Both branches end here. The counters are then reloaded from database counts, which
 		// replaces the list-size count set for oh in the split branch.
-		oh = (Ordershead) OrdersDBManagement.getInstance().saveItem(oh);
+		oh = OrdersDBManagement.getInstance().saveItem(oh);
 		oh.setCount(OrdersDBManagement.getInstance().getOrdersdetCount(oh));
 		oh.setCountsended(OrdersDBManagement.getInstance().getOrdersdetSendedCount(oh));
 		oh.setCounterrors(OrdersDBManagement.getInstance().getOrdersdetErrorsCount(oh));
@@ -122,7 +122,7 @@ public class SaveOrderAction {
 		ohLocal.setEntrydate(new Date());
 		ohLocal.setPropagationid(supportPropagation);
 		// Saved before details are attached, so the details reference the stored instance.
-		ohLocal = (Ordershead) OrdersDBManagement.getInstance().saveItem(ohLocal);//obiekt musi zostać zapisany!!	
+		ohLocal = OrdersDBManagement.getInstance().saveItem(ohLocal);//obiekt musi zostać zapisany!!	
 		ohLocal.setBlockedEdit(true);
 		Iterator<Ordersdet> add = supportOh.getOrdersdetList().iterator();
 		while(add.hasNext()){
@@ -132,7 +132,7 @@ public class SaveOrderAction {
 			ohLocal.getOrdersdetList().add(od);
 		}
 		//zapisywanie
-		ohLocal = (Ordershead) OrdersDBManagement.getInstance().saveItem(ohLocal);
+		ohLocal = OrdersDBManagement.getInstance().saveItem(ohLocal);
 		// Counters come from the list size after the second save; sent and error counts start at
 		// zero.
 		ohLocal.setCount(ohLocal.getOrdersdetList().size());
