@@ -170,7 +170,7 @@ public final class OrdersNewTopComponent extends TopComponent implements LookupL
 					// Only SIMs with an id above 1 get the id suffix; id 1 is the one preselected
 					// as source below.
 					if (sim.getId() > 1) {
-						setText(((Sim) value).toString() + "- id: " + (((Sim) value).getId()));
+						setText(sim.toString() + "- id: " + sim.getId());
 					}
 
 				}
