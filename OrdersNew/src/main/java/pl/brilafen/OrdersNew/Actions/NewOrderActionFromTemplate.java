@@ -53,7 +53,7 @@ public final class NewOrderActionFromTemplate implements ActionListener {
 				// The line count both limits the file size and decides where separators go while
 				// reading.
 				int fileLineCount = Util.getLines(sourceFile);
-				// wywalenie komunkatu je¿eli iloœc linii przekracza 30
+				// wywalenie komunkatu jeżeli ilośc linii przekracza 30
 				if(fileLineCount>30){
 					NotifyDescriptor.Message message = new NotifyDescriptor.Message(Bundle.BUNDLE.getString("fileToBig"), NotifyDescriptor.ERROR_MESSAGE);
 					DialogDisplayer.getDefault().notify(message);
