@@ -13,7 +13,6 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.Action;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -106,7 +105,7 @@ public final class OrdersViewTopComponent extends TopComponent implements Explor
         this.setToolTipText(NbBundle.getMessage(OrdersViewTopComponent.class, "HINT_OrdersheadViewTopComponent"));
         // Binds the CSV button to the first action registered under this layer path. With none
         // registered, get(0) throws and construction fails.
-        Actions.connect(exportCSV, (Action) Utilities.actionsForPath("Actions/Orders/ExportCSVAction").get(0));
+        Actions.connect(exportCSV, Utilities.actionsForPath("Actions/Orders/ExportCSVAction").get(0));
         outlineView1.getOutline().setRootVisible(false);
         outlineView1.getOutline().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         outlineView1.getOutline().setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);

@@ -94,9 +94,7 @@ public class OrdersheadChildFactory extends ChildFactory.Detachable<OrderRemovab
         orList.clear();
         List<Head> hList = OrdersDBManagement.getInstance().findHead(pageSize, currentPage, start, sorting, asc);
         for (Head h : hList) {
-            // Assumes every Head returned by findHead is an OrderRemovable; any other type fails
-            // the cast here.
-            orList.add((OrderRemovable) h);
+            orList.add(h);
         }
         hList.clear();
         hList = null;

@@ -49,7 +49,7 @@ public class OrdersheadChildren extends Children.Keys<OrderRemovable> {
                 // getCount() to be set, and it throws if the detail list is empty despite a count
                 // of 1.
                 if (oh.getCount() == 1) {
-                    Ordersdet od = (Ordersdet) oh.getOrdersdetList().iterator().next();
+                    Ordersdet od = oh.getOrdersdetList().iterator().next();
                     // A detail with receivers uses the constructor that gives it receiver
                     // children; otherwise it is a leaf.
                     if (od.getReceiversListCount() > 0) {

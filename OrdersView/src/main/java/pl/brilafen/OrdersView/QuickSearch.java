@@ -8,7 +8,6 @@ import org.netbeans.spi.quicksearch.SearchResponse;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
-import pl.brilafen.Jpa.interfaces.OrderRemovable;
 import pl.brilafen.Jpa.orders.Head;
 import pl.brilafen.Jpa.orders.Ordersdet;
 import pl.brilafen.Jpa.orders.Receiver;
@@ -42,7 +41,7 @@ public class QuickSearch implements SearchProvider {
                                 // The cast assumes the registered component is an
                                 // OrdersViewTopComponent.
                                 OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
-                                ovtc.setSearching((OrderRemovable) result);
+                                ovtc.setSearching(result);
                             }
                         }
                     }, result.getContent());                              
@@ -97,7 +96,7 @@ public class QuickSearch implements SearchProvider {
                                     tc.open();
                                     tc.requestActive();
                                     OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
-                                    ovtc.setSearching((OrderRemovable) result);
+                                    ovtc.setSearching(result);
                                 }
                             }
                         }, strResult);                           
