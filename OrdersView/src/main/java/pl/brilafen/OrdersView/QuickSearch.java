@@ -68,10 +68,9 @@ public class QuickSearch implements SearchProvider {
                     List<Head> resultsR = OrdersDBManagement.getInstance().getSearchedContentR(sr.getText());
                     for (final Head result : resultsR) {
                         String strResult = "";
-                        // Casting through Object compiles whatever the static types are. At
-                        // runtime each element must be a Receiver or a ClassCastException is
+                        // At runtime each element must be a Receiver or a ClassCastException is
                         // thrown.
-                        Receiver r = (Receiver) (Object) result;
+                        Receiver r = (Receiver) result;
                         // Checked in order: content (case-insensitive), then source phone number,
                         // then SIM number. The first match sets the label.
                         if(r.getContent().toLowerCase().contains(sr.getText().toLowerCase())) {

@@ -133,7 +133,7 @@ public final class ExportCSVAction implements ActionListener, Runnable {
                         sb.append(ohTemp.getContent());
                         sb.append(";");
                         // A null source id writes an empty column instead of the text null.
-                        sb.append(odTemp.getSourceid() == null ? "" : (Object) odTemp.getSourceid());
+                        sb.append(odTemp.getSourceid() == null ? "" : odTemp.getSourceid());
                         sb.append(";");
                         sb.append(odTemp.getDestinationid());
                         sb.append(";");
@@ -172,7 +172,7 @@ public final class ExportCSVAction implements ActionListener, Runnable {
                     // A single detail takes its content from its order head.
                     sb.append(odTemp.getOrderid().getContent());
                     sb.append(";");
-                    sb.append(odTemp.getSourceid() == null ? "" : (Object) odTemp.getSourceid());
+                    sb.append(odTemp.getSourceid() == null ? "" : odTemp.getSourceid());
                     sb.append(";");
                     sb.append(odTemp.getDestinationid());
                     sb.append(";");

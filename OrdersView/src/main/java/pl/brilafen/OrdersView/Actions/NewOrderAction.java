@@ -31,8 +31,8 @@ public final class NewOrderAction implements ActionListener {
         this.oh = Ordershead.getDefaultOrdershead();
 
         // A GSM terminal presets the order's source to its SIM.
-        if ((Object) terminal instanceof GSMTerminal) {
-            GSMTerminal gsmTerminal = (GSMTerminal) (Object) terminal;
+        if (terminal instanceof GSMTerminal) {
+            GSMTerminal gsmTerminal = (GSMTerminal) terminal;
             this.oh.setSourceId(gsmTerminal.getSim());
         }
 
