@@ -156,7 +156,7 @@ public class OrdersdetNode extends AbstractNode implements PropertyChangeListene
     }
     // Drag'n'drop dla node
     @Override
-    public PasteType getDropType(Transferable t, int dropX, int dropY) {
+    public PasteType getDropType(Transferable t, int action, int index) {
         try {
             // Data without the Receiver flavor throws here. The exception is logged and the method
             // returns null, which refuses the drop.

@@ -117,7 +117,7 @@ public class ReceiverNode extends AbstractNode {
 
 
     @Override
-    public PasteType getDropType(Transferable t, int action, int dropAction) {
+    public PasteType getDropType(Transferable t, int action, int index) {
 
 
         try {
