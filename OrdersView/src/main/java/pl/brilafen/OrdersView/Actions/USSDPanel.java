@@ -46,7 +46,7 @@ public class USSDPanel extends JPanel {
     /**
      * Keeps only the newest 20 entries; with 25 stored, indices 5 to 24 are copied.
      */
-    private String[] shortArrayToTen(String[] ussdArr) {
+    private String[] shortArrayToTwenty(String[] ussdArr) {
         int limit = 20;
 
         if (ussdArr.length >= limit) {
@@ -66,7 +66,7 @@ public class USSDPanel extends JPanel {
         boolean found = false;
         String ussdList = pref.get("ussdList", "");
         String[] ussdArr = ussdList.split(";");
-        ussdArr = shortArrayToTen(ussdArr);
+        ussdArr = shortArrayToTwenty(ussdArr);
         ussdList = "";
         for (String s : ussdArr) {
             if (s.equals(newOne)) {
