@@ -15,14 +15,14 @@ import pl.brilafen.Util.Logger;
 
 public class OutlookClassViewSheet implements ViewSheetInterface {
 
-	private OutlookClass osb;
+	private OutlookClass oc;
 	/**
 	 * Loaded from the same base name as the other sheets' bundle, once per instance.
 	 */
 	private final ResourceBundle bundle = ResourceBundle.getBundle("pl/brilafen/OrdersView/Bundle");
 
-	public OutlookClassViewSheet(OutlookClass osb) {
-		this.osb = osb;
+	public OutlookClassViewSheet(OutlookClass oc) {
+		this.oc = oc;
 	}
 
 	public Sheet getSheet() {
@@ -32,7 +32,7 @@ public class OutlookClassViewSheet implements ViewSheetInterface {
 		Node.Property<String> counterProp = new PropertySupport.ReadOnly<String>("counterProp", String.class, bundle.getString("counterGroup"), bundle.getString("counterGroup")) {
 
 			public String getValue() throws IllegalAccessException, InvocationTargetException {
-				return osb.getCounterAll()+"";
+				return oc.getCounterAll()+"";
 			}
 
 			public PropertyEditor getPropertyEditor() {
