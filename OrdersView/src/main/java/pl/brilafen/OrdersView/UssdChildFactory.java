@@ -24,10 +24,10 @@ public class UssdChildFactory extends ChildFactory.Detachable<Ussd> implements L
 
     private Lookup.Result<LookupChanges> lookupChanges;
     private Ordersdet od;
-    private List<Ussd> rList = null;
+    private List<Ussd> ussdList = null;
 
     public UssdChildFactory() {
-        rList = new ArrayList<Ussd>();
+        ussdList = new ArrayList<Ussd>();
     }
 
     @Override
@@ -51,10 +51,10 @@ public class UssdChildFactory extends ChildFactory.Detachable<Ussd> implements L
     @Override
     protected boolean createKeys(List<Ussd> toPopulate) {
         if (od != null) {
-            rList.clear();
+            ussdList.clear();
 
         }
-        if (rList != null) {
+        if (ussdList != null) {
          }
         return true;
     }
