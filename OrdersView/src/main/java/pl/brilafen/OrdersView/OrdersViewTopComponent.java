@@ -273,8 +273,8 @@ public final class OrdersViewTopComponent extends TopComponent implements Explor
     /**
      * Passes the search criterion straight to the child factory, which the constructor sets.
      */
-    void setSearching(OrderRemovable oh) {
-        ocf.setSearching(oh);
+    void setSearching(OrderRemovable or) {
+        ocf.setSearching(or);
     }
 
     @Override
