@@ -8,7 +8,6 @@ import org.netbeans.spi.quicksearch.SearchResponse;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
-import pl.brilafen.Jpa.interfaces.OrderRemovable;
 import pl.brilafen.Jpa.orders.Head;
 import pl.brilafen.Jpa.orders.Ordersdet;
 import pl.brilafen.Jpa.orders.Receiver;
@@ -42,7 +41,7 @@ public class QuickSearch implements SearchProvider {
                                 // The cast assumes the registered component is an
                                 // OrdersViewTopComponent.
                                 OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
-                                ovtc.setSearching((OrderRemovable) result);
+                                ovtc.setSearching(result);
                             }
                         }
                     }, result.getContent());                              
@@ -69,10 +68,9 @@ public class QuickSearch implements SearchProvider {
                     List<Head> resultsR = OrdersDBManagement.getInstance().getSearchedContentR(sr.getText());
                     for (final Head result : resultsR) {
                         String strResult = "";
-                        // Casting through Object compiles whatever the static types are. At
-                        // runtime each element must be a Receiver or a ClassCastException is
+                        // At runtime each element must be a Receiver or a ClassCastException is
                         // thrown.
-                        Receiver r = (Receiver) (Object) result;
+                        Receiver r = (Receiver) result;
                         // Checked in order: content (case-insensitive), then source phone number,
                         // then SIM number. The first match sets the label.
                         if(r.getContent().toLowerCase().contains(sr.getText().toLowerCase())) {
@@ -97,7 +95,7 @@ public class QuickSearch implements SearchProvider {
                                     tc.open();
                                     tc.requestActive();
                                     OrdersViewTopComponent ovtc = (OrdersViewTopComponent) tc;
-                                    ovtc.setSearching((OrderRemovable) result);
+                                    ovtc.setSearching(result);
                                 }
                             }
                         }, strResult);                           
