@@ -384,16 +384,16 @@ public class GSMEngagedTerminal extends EngagedTerminal implements Runnable {
             EventsManagement.getInstance().setObject(new SMSTaskFinished(oh));
         } else {
             if (TasksProcess.repeatMode == 1) {
-                TasksProcess2.getInstance().repeatNotSent(oh, false);
+                TasksProcess.getInstance().repeatNotSent(oh, false);
             }
         }
         if (TasksProcess.repeatMode == 2) {
             if (oh.isFinished() == false && oh.getCounterrors() + oh.getCountsended() == oh.getCount()) {
-                TasksProcess2.getInstance().repeatNotSent(oh, false);
+                TasksProcess.getInstance().repeatNotSent(oh, false);
             }
         }
         if (TasksProcess.repeatMode == 4) {
-            TasksProcess2.getInstance().repeatNotSent(oh, true);
+            TasksProcess.getInstance().repeatNotSent(oh, true);
         }
 
     }

@@ -347,17 +347,39 @@ public class TasksProcess implements Runnable, LookupListener {
                 OrdersLookupManagement.getInstance().registerOutlookChanges();
                 EventsManagement.getInstance().setObject(new SMSTaskFinished(oh));
             } else if (repeatMode == 1) {
-                TasksProcess2.getInstance().repeatNotSent(oh, false);
+                repeatNotSent(oh, false);
             }
             // Mode 2 requeues only once every detail has been either sent or failed.
             if (repeatMode == 2 && !oh.isFinished() && oh.getCounterrors() + oh.getCountsended() == oh.getCount()) {
-                TasksProcess2.getInstance().repeatNotSent(oh, false);
+                repeatNotSent(oh, false);
             }
             // Mode 4 also clears fatal errors, and it applies even to a head that was just
             // finished above.
             if (repeatMode == 4) {
-                TasksProcess2.getInstance().repeatNotSent(oh, true);
+                repeatNotSent(oh, true);
             }
+        }
+    }
+
+    /**
+     * Details flagged as errors are reset so that they can be sent again; with fatal, details
+     * flagged as fatal errors are reset too and the fatal flag is cleared.
+     */
+    public void repeatNotSent(Ordershead oh, boolean fatal) {
+        for (Ordersdet od : oh.getOrdersdetList()) {
+            repeatNotSent(od, fatal);
+        }
+    }
+
+    public void repeatNotSent(Ordersdet od, boolean fatal) {
+        if (od.isError() || (fatal && od.isErrorfatal())) {
+            od.setSourceId(null);
+            od.setSenttime(null);
+            od.setError(false);
+            if (fatal) {
+                od.setErrorfatal(false);
+            }
+            pl.brilafen.OrdersManagement.OrdersDBManagement.getInstance().saveItem(od);
         }
     }
 

@@ -182,12 +182,12 @@ public class GSMTerminalsTest {
         error.setSenttime(new Date());
         fatal.setErrorfatal(true);
 
-        TasksProcess2.getInstance().repeatNotSent(oh, false);
+        TasksProcess.getInstance().repeatNotSent(oh, false);
         assertFalse(error.isError());
         assertEquals(null, error.getSenttime());
         assertTrue(fatal.isErrorfatal());
 
-        TasksProcess2.getInstance().repeatNotSent(oh, true);
+        TasksProcess.getInstance().repeatNotSent(oh, true);
         assertFalse(fatal.isErrorfatal());
         assertEquals(0, oh.getCounterrorsfatal());
     }

@@ -8,7 +8,7 @@ import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
 import org.openide.awt.ActionRegistration;
 
-import pl.brilafen.GSMTerminals.TasksProcess2;
+import pl.brilafen.GSMTerminals.TasksProcess;
 import pl.brilafen.Jpa.orders.Ordersdet;
 
 @ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.RepeatNotSentOdAction")
@@ -26,7 +26,7 @@ public final class RepeatNotSentOdAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Each detail is passed to repeatNotSent on its own. An empty list does nothing.
         for (final Ordersdet od : this.context) {
-            TasksProcess2.getInstance().repeatNotSent(od, true);
+            TasksProcess.getInstance().repeatNotSent(od, true);
         }
     }
 }

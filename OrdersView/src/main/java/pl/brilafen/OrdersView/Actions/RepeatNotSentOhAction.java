@@ -8,7 +8,7 @@ import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
 import org.openide.awt.ActionRegistration;
 
-import pl.brilafen.GSMTerminals.TasksProcess2;
+import pl.brilafen.GSMTerminals.TasksProcess;
 import pl.brilafen.Jpa.orders.Ordershead;
 
 @ActionID(category = "Orders", id = "pl.brilafen.OrdersView.Actions.RepeatNotSentOhAction")
@@ -26,7 +26,7 @@ public final class RepeatNotSentOhAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Each head is passed to repeatNotSent on its own. An empty list does nothing.
         for (final Ordershead oh : this.context) {
-            TasksProcess2.getInstance().repeatNotSent(oh, true);
+            TasksProcess.getInstance().repeatNotSent(oh, true);
         }
     }
 }
