@@ -36,7 +36,7 @@ public class APortNode extends AbstractNode implements PropertyChangeListener
         obj.addPropertyChangeListener(WeakListeners.propertyChange(this, obj));
     }
     
-    private APort getNode() {
+    private APort getPort() {
         return getLookup().lookup(APort.class);
     }
 

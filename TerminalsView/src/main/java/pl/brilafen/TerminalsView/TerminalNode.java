@@ -48,7 +48,7 @@ public class TerminalNode extends AbstractNode implements PropertyChangeListener
         return org.openide.util.ImageUtilities.loadImage("pl/brilafen/TerminalsView/resources/mobile-phone.png");
     }
 
-    private ATerminal getNode() {
+    private ATerminal getTerminal() {
         return getLookup().lookup(ATerminal.class);
     }
 
@@ -57,7 +57,7 @@ public class TerminalNode extends AbstractNode implements PropertyChangeListener
         // There are five fixed slots. Null entries are shown as separators in the popup. An
         // inactive terminal fills only slots 0 and 4.
         Action[] outputArray = new Action[5];
-        ATerminal terminal = getNode();
+        ATerminal terminal = getTerminal();
         if (!terminal.isActive()) {
             // The indices depend on the order of registrations in the Actions/Terminals/ folder.
             // An inactive terminal gets entry 1; an active one gets entries 0 and 2.
