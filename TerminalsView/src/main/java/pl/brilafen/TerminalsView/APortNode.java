@@ -46,9 +46,7 @@ public class APortNode extends AbstractNode implements PropertyChangeListener
         // The port's toString is returned as HTML, so any markup in it is rendered. The
         // constructor already fails on a null port.
         if (obj!= null) {
-            String htmlDisplayName = "";
-            htmlDisplayName = obj.toString();
-            return htmlDisplayName;
+            return obj.toString();
         }
         else
         return "";

@@ -77,9 +77,7 @@ public class TerminalNode extends AbstractNode implements PropertyChangeListener
     public String getHtmlDisplayName() {
 
         if (obj != null) {
-            String htmlDisplayName = "";
-            htmlDisplayName = obj.toString();
-            return htmlDisplayName;
+            return obj.toString();
         } else {
             return "";
         }
