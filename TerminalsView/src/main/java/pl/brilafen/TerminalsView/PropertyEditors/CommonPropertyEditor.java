@@ -17,10 +17,10 @@ public class CommonPropertyEditor extends PropertyEditorSupport
     {
             
     }
-    public CommonPropertyEditor(String value, boolean eupportEnabled)
+    public CommonPropertyEditor(String value, boolean supportEnabled)
     {
         this.value=value;
-        this.supportEnabled=eupportEnabled;
+        this.supportEnabled=supportEnabled;
     }
 	
     @Override
