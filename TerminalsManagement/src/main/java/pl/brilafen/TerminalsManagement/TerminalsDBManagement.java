@@ -48,13 +48,11 @@ public final class TerminalsDBManagement extends DBManagement{
         synchronized(em){
             Query query = em.createNamedQuery("Modem.findByImei");
             query.setParameter("imei", imei);
-            Modem tempModem;
             try{
-                tempModem = (Modem) query.getSingleResult();
+                modem = (Modem) query.getSingleResult();
             }catch(NoResultException nre){
-                tempModem = null;
+                modem = null;
             }
-            modem = tempModem;
         }
         return modem;
     }
@@ -67,13 +65,11 @@ public final class TerminalsDBManagement extends DBManagement{
         synchronized(em){
             Query query = em.createNamedQuery("Sim.findByImsi");
             query.setParameter("imsi", imsi);
-            Sim tempSim;
             try{
-                tempSim = (Sim) query.getSingleResult();
+                sim = (Sim) query.getSingleResult();
             }catch(NoResultException nre){
-                tempSim = null;
+                sim = null;
             }
-            sim = tempSim;
         }
         return sim;
     }
@@ -97,13 +93,11 @@ public final class TerminalsDBManagement extends DBManagement{
         synchronized(em){
             Query query = em.createNamedQuery("Sim.findByNumber");
             query.setParameter("number", number);
-            Sim tempSim;
             try{
-                tempSim = (Sim) query.getSingleResult();
+                sim = (Sim) query.getSingleResult();
             }catch(NoResultException nre){
-                tempSim = null;
+                sim = null;
             }
-            sim = tempSim;
         }
         return sim;
     }
