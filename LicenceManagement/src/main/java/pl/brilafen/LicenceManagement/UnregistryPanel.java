@@ -143,7 +143,7 @@ public class UnregistryPanel extends JPanel {
                     Util.showInfoMessage(
                         "<html>" + bundle.getString("keyUnregistred") + "<br>" + bundle.getString("key") + ": <b>" + key + "</b> " + bundle.getString("keyCanBeUsed") + "<br><br>" + 
                             bundle.getString("licenseNumber") + ": <b>" + licenceReal + "</b><br>" +
-                            bundle.getString("programVersion") + ": <b>" + typeName + " " + "117" + "</b></html>");
+                            bundle.getString("programVersion") + ": <b>" + typeName + " " + LicenseManagement.version + "</b></html>");
                     
                     LicenseManagement.getInstance().checkLicense(true);
                     
