@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.persistence.NoResultException;
 import javax.persistence.Query;
+import javax.persistence.RollbackException;
 import javax.persistence.criteria.CriteriaQuery;
 
 import org.eclipse.persistence.queries.ScrollableCursor;
@@ -30,6 +31,20 @@ public final class ContactsDBManagement extends DBManagement {
         }
         
         return instance;
+    }
+    
+    /**
+     * Nieudany zapis wycofuje transakcję, co odłącza grupy z ContactsLookupManagement - te są
+     * wtedy wczytywane ponownie
+     */
+    @Override
+    public <T> T saveItem(T item) {
+        try {
+            return super.saveItem(item);
+        } catch (RollbackException re) {
+            ContactsLookupManagement.getInstance().reload();
+            throw re;
+        }
     }
     
     /**
@@ -839,6 +854,7 @@ public final class ContactsDBManagement extends DBManagement {
                 if (em.getTransaction().isActive()){
                     em.getTransaction().rollback();
                 }
+                ContactsLookupManagement.getInstance().reload();
                 
                 return false;
             }         

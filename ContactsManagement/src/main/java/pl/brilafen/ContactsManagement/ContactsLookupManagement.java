@@ -1,5 +1,6 @@
 package pl.brilafen.ContactsManagement;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -61,6 +62,20 @@ public class ContactsLookupManagement implements Lookup.Provider{
     
     public void registerChange(){
         content.add(new LookupChanges());
+    }
+    
+    /**
+     * Wczytuje grupy ponownie - po wycofaniu transakcji te z Lookup są odłączone od EntityManagera
+     */
+    public void reload(){
+        for (Contactgroup cg : new ArrayList<Contactgroup>(lookup.lookupAll(Contactgroup.class))){
+            content.remove(cg);
+        }
+        for (Contactgroup cg : ContactsDBManagement.getInstance().findContactgroupEntities()){
+            content.add(cg);
+        }
+        
+        this.registerChange();
     }
     
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.RollbackException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,6 +135,26 @@ public class ContactsManagementTest {
         assertEquals(0, count("SELECT COUNT(*) FROM ContactToGroup WHERE groupId = " + g.getId()));
         assertTrue(db.deleteItems(Arrays.asList(free)));
         assertEquals(0, count("SELECT COUNT(*) FROM Contact WHERE id = " + free.getId()));
+    }
+
+    @Test
+    public void refusedDeleteAndFailedSaveLeaveTheLookupGroupsManaged() {
+        Contactgroup g = group("Neighbours");
+        ContactsLookupManagement.getInstance().addContactsgroup(g);
+        Contact used = contact("607000001", g);
+        order(used);
+
+        assertFalse(db.deleteContact(used));
+        Contactgroup held = ContactsLookupManagement.getInstance().findContactgroup(g);
+        assertEquals(g.getId(), ((Contactgroup) db.refresh(held)).getId());
+
+        try {
+            ContactsValidator.getDefaultContact("6070000020000000");
+            fail();
+        } catch (RollbackException re) {
+        }
+        held = ContactsLookupManagement.getInstance().findContactgroup(g);
+        assertEquals(g.getId(), ((Contactgroup) db.refresh(held)).getId());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import pl.brilafen.ContactsManagement.ContactsDBManagement;
+import pl.brilafen.ContactsManagement.ContactsLookupManagement;
 import pl.brilafen.Jpa.contacts.Contact;
 import pl.brilafen.Jpa.contacts.Contactgroup;
 import pl.brilafen.OrdersNew.OrdersNewTopComponent;
@@ -70,7 +71,9 @@ public class NewOrderFromGroup implements ActionListener{
 					if(cg.getId().intValue()==-12)
 						this.context.addAll(ContactsDBManagement.getInstance().findUnassignedContacts());
 					else {
-						// The group is read again, so contacts moved out of it are not included.
+						// The group is read again, so contacts moved out of it are not included. After a
+						// rollback only the lookup holds the group re-read and managed.
+						cg = ContactsLookupManagement.getInstance().findContactgroup(cg);
 						ContactsDBManagement.getInstance().refresh(cg);
 						this.context.addAll(cg.getContactsList());
 					}
